@@ -1,0 +1,44 @@
+package dfki.km.medico.demo.gui.menu;
+
+import java.awt.event.ActionListener;
+
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+
+/**
+ * Menu (part) for CBIR-related actions.
+ * 
+ * 
+ */
+public class CBIRMenu extends JMenu {
+	/**
+	 * SerialVersionUID.
+	 */
+	private static final long serialVersionUID = 8951057531141607734L;
+
+	// *** Constructors. *** //
+
+	/**
+	 * Constructor.
+	 */
+	public CBIRMenu() {
+		super("CBIR");
+
+		// One listener serves both items and dispatches on the action command.
+		ActionListener searchMenuActionListener = new CBIRMenuActionListener();
+
+		JMenuItem build = new JMenuItem("Create Feature Index");
+		// The command strings must match those tested in CBIRMenuActionListener, which logs an
+		// error for unknown ones.
+		build.setActionCommand("buildIndex");
+		build.addActionListener(searchMenuActionListener);
+		this.add(build);
+
+		JMenuItem delete = new JMenuItem("Delete Feature Index");
+		delete.setActionCommand("deleteIndex");
+		delete.addActionListener(searchMenuActionListener);
+		this.add(delete);
+
+	}
+
+}

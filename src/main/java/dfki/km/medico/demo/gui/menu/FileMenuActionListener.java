@@ -1,0 +1,83 @@
+package dfki.km.medico.demo.gui.menu;
+
+import com.siemens.scr.ids.gui.AdminPanel;
+
+import dfki.km.medico.common.config.Config;
+import dfki.km.medico.common.tsa.TripleStoreConnectionManager;
+import dfki.km.medico.demo.common.config.MedicoConfigComponent;
+import dfki.km.medico.demo.common.gui.TalsaRexPanelWrapper;
+import dfki.km.medico.demo.gui.annotate.LoadFile;
+import dfki.km.medico.demo.gui.annotate.LoadFromUriAction;
+import dfki.km.medico.demo.gui.webdavbrowser.WebdavBrowserComponent;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.FileWriter;
+import java.io.IOException;
+
+import javax.swing.JOptionPane;
+
+import org.ontoware.rdf2go.exception.ModelRuntimeException;
+import org.ontoware.rdf2go.exception.SyntaxNotSupportedException;
+import org.ontoware.rdf2go.model.Syntax;
+
+/**
+ * {@link ActionListener} for File menu.
+ * 
+ * <br>
+ * 
+ */
+public class FileMenuActionListener implements ActionListener {
+	@Override
+	public void actionPerformed(final ActionEvent e) {
+		String strActionCommand = e.getActionCommand();
+		
+    	// The load actions are only constructed here; their effect comes from their constructors.
+    	// Unknown commands are ignored.
+    	if (strActionCommand.equals("openLocalFile")) {
+    		new LoadFile();
+    	} else if (strActionCommand.equals("openWebDAV")) {
+    		new WebdavBrowserComponent();
+    	} else if (strActionCommand.equals("openUri")) {
+    		new LoadFromUriAction();
+		} else if (strActionCommand.equals("configuration")) {
+			TalsaRexPanelWrapper.wrap(new MedicoConfigComponent(), "Configuration");
+		} else if (strActionCommand.equals("admin")) {
+			TalsaRexPanelWrapper.wrap(new AdminPanel(), "Admin Interface");
+		} else if (strActionCommand.equals("quit")) {
+			// The save is always attempted first. Its failures are only printed, and because the
+			// confirmation dialog is modal, the exit waits until the user dismisses it.
+			saveAnnotations();
+			System.exit(0);
+		}
+    }
+
+	/**
+	 * Writes the annotation store as RDF/XML to the configured local triple store file.
+	 */
+	private void saveAnnotations() {
+		try {
+			// Writes the whole "ImageAnnotations" model set as RDF/XML to the file named by the
+			// "localTripleStoreFile" property. AnnotationsMenuActionListener does the same.
+			TripleStoreConnectionManager
+					.getInstance()
+					.getConnectionByName("ImageAnnotations")
+					.getModelSet()
+					.writeTo(new FileWriter(Config.getInstance().getProperty("localTripleStoreFile"))
+								, Syntax.RdfXml);
+
+
+		} catch (SyntaxNotSupportedException e1) {
+
+			e1.printStackTrace();
+		} catch (ModelRuntimeException e1) {
+
+			e1.printStackTrace();
+		} catch (IOException e1) {
+
+			e1.printStackTrace();
+		}
+		JOptionPane.showMessageDialog(null, "Done saving annotations!");
+	}
+
+}
