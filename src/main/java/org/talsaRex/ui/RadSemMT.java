@@ -128,7 +128,8 @@ public class RadSemMT {
 		//set the look and feel
 		try {
 			// A failed theme is only logged; startup continues with the current look and feel.
-			UIManager.setLookAndFeel(ThemeSelector.getInstance().getTheme());
+			if (!"".equals(config.getProperty("looknfeel")))
+				UIManager.setLookAndFeel(ThemeSelector.getInstance().getTheme());
 		} catch (Exception e) {
 			e.printStackTrace();
 			logger.error("Automatic theme selection failed ", e);
@@ -159,8 +160,8 @@ public class RadSemMT {
 		SAYTListML radLexAnatomy =	new SAYTListML("src/main/resources/data/sayt/radlex_owl_dl_anatomy.sayt2");
 		uriResolver.addSaytList("radLexAnatomy", radLexAnatomy);
 		
-		// In annotationOnly mode none of this runs: no trees, no platform window, and
-		// visualQueryComposerReady stays false, so the splash loop keeps running.
+		// In annotationOnly mode none of this runs: no trees, and visualQueryComposerReady stays
+		// false, so the splash loop keeps running until the platform window replaces the splash.
 		if (Config.getInstance().getProperty("annotationOnly") == null || !Config.getInstance().getProperty("annotationOnly").equals("true")){
 			uriResolver.createSaytInstance("radlexFmaMapping", false);
 			
@@ -200,6 +201,7 @@ public class RadSemMT {
 			// Ends the splash loop; this is set only after all three trees are handed over.
 			visualQueryComposerReady = true;
 			logger.info("Finished loading data structures for the Visual Query Composer (took "+ (System.currentTimeMillis() - start) + "ms).");
+		}
 			
 			try {
 				// A failure creating the platform is only printed, and main then returns.
@@ -207,7 +209,6 @@ public class RadSemMT {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		}
 				
 	}
 	

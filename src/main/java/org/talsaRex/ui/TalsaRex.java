@@ -474,7 +474,9 @@ public class TalsaRex implements ActionListener,Serializable
 			{	
 				public void run()
 				{
-					internalPluginFrame.pack();
+					// A frame already sized by a restored layout keeps its size.
+					if (internalPluginFrame.getWidth() == 0)
+						internalPluginFrame.pack();
 					internalPluginFrame.setVisible(true);
 				}
 			});
@@ -643,6 +645,16 @@ public class TalsaRex implements ActionListener,Serializable
 			menuBar.add(new HelpMenu());		
 		}
 		
+		//	perspectives: fire the commands handled in actionPerformed
+		JMenu perspectiveMenu = new JMenu("Perspective");
+		perspectiveMenu.add("New perspective").setActionCommand("newPerspective");
+		perspectiveMenu.add("Delete perspective").setActionCommand("deletePerspective");
+		for (Component menuItem : perspectiveMenu.getMenuComponents())
+		{
+			((JMenuItem)menuItem).addActionListener(this);
+		}
+		menuBar.add(perspectiveMenu);
+
 		//	add specific plugins menu
         JMenuItem				pluginMenu			= getPluginsMenuItem(TalsaRexConstants.addKafkaBaseDir2RelativePath(m_strPluginDirectory + "/views"));
         

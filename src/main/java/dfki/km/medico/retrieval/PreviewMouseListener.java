@@ -40,15 +40,14 @@ public class PreviewMouseListener implements MouseListener
 			if(event.getClickCount()>=2)
 			{
 				Windows.getInstance().getCurrentImagehandler().dispose();
-				// The image URI is the thumbnail URI with every ".png" occurrence removed, because
-				// String.replace replaces all matches.
-				ImageHandler.getHandler(new MedicoResource(panel.getUri().toString().replace(".png", "")).getRDF2GoURI());
+				// The image URI is the thumbnail URI without its own ".png" suffix.
+				ImageHandler.getHandler(new MedicoResource(panel.getUri().toString().replaceFirst("\\.png$", "")).getRDF2GoURI());
 			}
 			else if(event.getClickCount() == 1)
 			{
 				try {
 					// previewPanel must be set through the setter before the first single click.
-					previewPanel.updateImage(new URI(panel.getUri().toString().replace(".png", "")));
+					previewPanel.updateImage(new URI(panel.getUri().toString().replaceFirst("\\.png$", "")));
 				} catch (final URISyntaxException e) {
 					logger.error("Could not create URI", e);
 				}

@@ -70,7 +70,7 @@ public class DICOMImagePixelmed {
 		logger.warn("Failed loading " + mr.getJavaURI() + "! Exiting...");
 		System.exit(1);
 
-		annotations = getStringAttribute(TagFromName.PrivateInformation);
+		annotations = getStringAttribute(new AttributeTag(0x0002, 0x0102));
 	}
 
 	public void store() {
@@ -83,7 +83,7 @@ public class DICOMImagePixelmed {
 	public void write(MedicoResource mr) {
 		if (annotations != null && !annotations.isEmpty()) {
 			// PrivateInformation is overwritten only when annotations are non-empty.
-			al.put(TagFromName.PrivateInformation, annotations);
+			try { Attribute a = new com.pixelmed.dicom.LongTextAttribute(new AttributeTag(0x0002, 0x0102)); a.addValue(annotations); al.put(a); } catch (DicomException e) { logger.warn(ExceptionUtil.getStackTrace(e)); }
 		}
 
 		DicomOutputStream dout = null;

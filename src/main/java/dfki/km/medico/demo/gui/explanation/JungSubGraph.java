@@ -156,7 +156,7 @@ public class JungSubGraph extends JungBuilderUtil
       {
         tNode = addNode(tConcept);
         m_NodeMap.put(tConcept, tNode);
-        addEdge(node, tNode, "http://ontologies.example/~user/ontologies/medico/distances.owl#unified_part_of");
+        addEdge(node, tNode, AchillesHandler.PART_OF_STR);
         list.add(tConcept);
       }
       if (!isAdjencency(node, tNode))
@@ -208,7 +208,7 @@ public class JungSubGraph extends JungBuilderUtil
       {
         tNode = addNode(tConcept);
         m_NodeMap.put(tConcept, tNode);
-        addEdge(tNode, node, "http://ontologies.example/~user/ontologies/medico/distances.owl#unified_part_of");
+        addEdge(tNode, node, AchillesHandler.PART_OF_STR);
         list.add(tConcept);
       }
       if (!isAdjencency(node, tNode))
@@ -282,7 +282,7 @@ public class JungSubGraph extends JungBuilderUtil
       {
         tNode = addNode(tConcept);
         m_NodeMap.put(tConcept, tNode);
-        addEdge(tNode, node, "http://ontologies.example/~user/ontologies/medico/distances.owl#unified_part_of");
+        addEdge(tNode, node, AchillesHandler.PART_OF_STR);
         list.add(tConcept);
       }
       if (!isAdjencency(node, tNode))
@@ -300,7 +300,7 @@ public class JungSubGraph extends JungBuilderUtil
       {
         tNode = addNode(tConcept);
         m_NodeMap.put(tConcept, tNode);
-        addEdge(node, tNode, "http://ontologies.example/~user/ontologies/medico/distances.owl#unified_part_of");
+        addEdge(node, tNode, AchillesHandler.PART_OF_STR);
         list.add(tConcept);
       }
       if (!isAdjencency(node, tNode))
@@ -398,12 +398,12 @@ public class JungSubGraph extends JungBuilderUtil
           if (tNode == null)
           {
             tNode = addNode(tConcept);
-            addEdge(tNode, node, "http://ontologies.example/~user/ontologies/medico/distances.owl#unified_part_of");
+            addEdge(tNode, node, AchillesHandler.PART_OF_STR);
           }
           build(tConcept, tNode, node, tDepth);
           if (!isAdjencency(node, tNode))
           {
-            addEdge(tNode, node, "http://ontologies.example/~user/ontologies/medico/distances.owl#unified_part_of");
+            addEdge(tNode, node, AchillesHandler.PART_OF_STR);
           }
         }       
       }
@@ -417,7 +417,7 @@ public class JungSubGraph extends JungBuilderUtil
           if (tNode == null)
           {
             tNode = addNode(tConcept);
-            addEdge(node, tNode, "http://ontologies.example/~user/ontologies/medico/distances.owl#unified_part_of");
+            addEdge(node, tNode, AchillesHandler.PART_OF_STR);
           }
           build(tConcept, tNode, node, tDepth);
         }

@@ -181,9 +181,6 @@ public class FastSearchComposer extends JPanel implements
 		// Swaps the center component for a new result panel.
 		queryResultList = resultList;
 		searchResultPanel = new SearchResultsPanel(queryResultList, searchPanel.getAutoCompleter());
-		// Replaces the listener field, so getQuery and getSearchQuery read the new listener from
-		// here on.
-		fastSearchListener = new FastSearchActionListener(this);
 		searchResultPanel.addActionListener(fastSearchListener);
 		// Index 1 is the center component, because searchPanel was added first.
 		remove(1);

@@ -1,6 +1,7 @@
 package dfki.km.medico.demo.gui.timeline;
 
 import dfki.km.medico.demo.gui.metadata.MetadataPanel;
+import dfki.km.medico.tsa.generated.unified.DicomImage;
 import dfki.km.medico.tsa.generated.unified.Series;
 
 import java.util.List;
@@ -10,6 +11,7 @@ import javax.swing.JInternalFrame;
 import org.jfree.chart.ChartMouseEvent;
 import org.jfree.chart.ChartMouseListener;
 import org.jfree.chart.entity.XYItemEntity;
+import org.ontoware.rdf2go.model.node.Variable;
 import org.talsaRex.ui.TalsaRex;
 
 /**
@@ -49,7 +51,8 @@ public class MdoSeriesChartMouseListener implements ChartMouseListener {
 				e.printStackTrace();
 			}
 			
-			frame.add ( new MetadataPanel ( currentSeries.asURI() ) );
+			// MetadataPanel resolves from a file URI: the reference file of the series' first image.
+			frame.add ( new MetadataPanel ( currentSeries.getModel().findStatements ( currentSeries.getAllContainsImage().next().asResource(), DicomImage.REFERENCEFILE, Variable.ANY ).next().getObject().asLiteral().getValue() ) );
 			frame.setTitle ( "Patient Information" );
 
 		}

@@ -1,0 +1,58 @@
+package dfki.km.medico.model;
+
+import static org.junit.Assert.assertTrue;
+
+import dfki.km.medico.common.resources.MedicoResource;
+import dfki.km.medico.common.tsa.TripleStoreConnection;
+import dfki.km.medico.common.tsa.TripleStoreConnectionManager;
+import dfki.km.medico.demo.common.config.Setup;
+import dfki.km.medico.demo.gui.dicommeta.DicomExtractor;
+import dfki.km.medico.demo.gui.metadata.MetadataPanel;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.io.File;
+
+import javax.swing.JEditorPane;
+
+import org.junit.Test;
+
+public class FresnelVizModelTest {
+
+	@Test
+	public void metadataPanelRendersTheHeaderOfTheImageThroughTheLenses() throws Exception {
+		TripleStoreConnection tsc = new TripleStoreConnection();
+		TripleStoreConnectionManager.getInstance().setTripleStoreConnection("ImageAnnotations", tsc);
+		File file = new File("src/main/resources/sampleData/2DDICOM/Chest/CT_1.dcm");
+		new DicomExtractor(new File("src/main/resources/sampleData/2DDICOM"), tsc).startExtraction();
+		FresnelVizModel fresnel = new FresnelVizModel(new File("src/main/resources/data/fresnel/fresnel.n3"));
+		fresnel.addOntology(new File("src/main/resources/data/fresnel/unified.owl"));
+		Setup.getInstance().setFresnelVis(fresnel);
+
+		MetadataPanel first = new MetadataPanel(new MedicoResource(file).getRDF2GoURI());
+		String html = find(first).getText();
+		for (String shown : new String[] { "Thorax axial", "CT", "CT Chest", "2009-03-12", "JOHN", "DOE", file.getName() }) {
+			assertTrue(shown + " in " + html, html.contains(shown));
+		}
+		// the lenses hide rdf:type
+		assertTrue(html, !html.contains("<b>type</b>"));
+		// a second panel leaves the first as it was
+		new MetadataPanel(new MedicoResource(new File("src/main/resources/sampleData/2DDICOM/Hand/4_JAKLSA.dcm")).getRDF2GoURI());
+		assertTrue(find(first).getText().contains("Thorax axial"));
+	}
+
+	private static JEditorPane find(Component c) {
+		if (c instanceof JEditorPane) {
+			return (JEditorPane) c;
+		}
+		if (c instanceof Container) {
+			for (Component child : ((Container) c).getComponents()) {
+				JEditorPane p = find(child);
+				if (p != null) {
+					return p;
+				}
+			}
+		}
+		return null;
+	}
+}

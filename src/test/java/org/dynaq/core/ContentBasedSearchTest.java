@@ -1,0 +1,119 @@
+package org.dynaq.core;
+
+import static org.junit.Assert.assertEquals;
+
+import dfki.km.medico.common.config.Config;
+import dfki.km.medico.common.resources.MedicoResource;
+import dfki.km.medico.common.tsa.TripleStoreConnectionManager;
+import dfki.km.medico.contentsearch.siftindex.SiftIndex;
+import dfki.km.medico.demo.gui.image.ImageHandler;
+import dfki.km.medico.demo.gui.management.Windows;
+import dfki.km.medico.demo.gui.search.FreeTextSearchPanel;
+import dfki.km.medico.retrieval.gui.ThumbnailPanel;
+
+import ij.gui.Roi;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JInternalFrame;
+import javax.swing.JProgressBar;
+import javax.swing.JTextField;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.talsaRex.ui.TalsaRex;
+
+/**
+ * On a region of an opened DICOM image, the CBIR button and the hybrid retrieval show ranked
+ * thumbnails with the query image first.
+ */
+public class ContentBasedSearchTest {
+
+	private final File image = new File("src/main/resources/sampleData/2DDICOM/Chest/CT_1.dcm");
+
+	private static List<Component> find(Container c, Class<?> type, List<Component> found) {
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child)) {
+				found.add(child);
+			}
+			if (child instanceof Container) {
+				find((Container) child, type, found);
+			}
+		}
+		return found;
+	}
+
+	private static void click(String button) {
+		for (Component b : find(Windows.getInstance().getCurrentImagehandler(), AbstractButton.class, new ArrayList<Component>())) {
+			if (button.equals(((AbstractButton) b).getText())) {
+				((AbstractButton) b).doClick();
+				return;
+			}
+		}
+	}
+
+	/** The URI of the first thumbnail in the frame of that title. */
+	private static String firstHit(String title) {
+		for (Component f : find(TalsaRex.m_MainFrame, JInternalFrame.class, new ArrayList<Component>())) {
+			if (title.equals(((JInternalFrame) f).getTitle())) {
+				return ((ThumbnailPanel) find((Container) f, ThumbnailPanel.class, new ArrayList<Component>()).get(0)).getUri().toString();
+			}
+		}
+		return null;
+	}
+
+	@Before
+	public void openImageWithRegion() throws Exception {
+		TripleStoreConnectionManager.getInstance("src/main/resources/config/TripleStores/"
+				+ Config.getInstance().getProperty("tsConfig") + ".properties");
+		new TalsaRex("test", Config.getInstance()).setClosingBehaviour(false);
+		JProgressBar bar = (JProgressBar) new SiftIndex().getComponent(0);
+		for (int i = 0; i < 600 && bar.getValue() < 100; i++) {
+			Thread.sleep(100);
+		}
+		EventQueue.invokeAndWait(new Runnable() {
+			public void run() {
+				ImageHandler.getHandler(new MedicoResource(image).getRDF2GoURI());
+				Windows.getInstance().getImageHandler().getImagePlus().setRoi(new Roi(10, 10, 40, 40));
+				click("Add");
+				Windows.getInstance().getROIManager().getTable().setRowSelectionInterval(0, 0);
+			}
+		});
+	}
+
+	@After
+	public void close() {
+		TalsaRex.m_MainFrame.dispose();
+	}
+
+	@Test
+	public void cbirButton() throws Exception {
+		EventQueue.invokeAndWait(new Runnable() {
+			public void run() {
+				click("CBIR");
+			}
+		});
+		assertEquals(image.toURI() + ".png", firstHit("Content Based Search Results"));
+	}
+
+	@Test
+	public void hybridRetrieval() throws Exception {
+		EventQueue.invokeAndWait(new Runnable() {
+			public void run() {
+				click("Hybrid Retrieval");
+				Container form = (Container) find(Windows.getInstance().getCurrentImagehandler(), FreeTextSearchPanel.class,
+						new ArrayList<Component>()).get(0);
+				((JTextField) find(form, JTextField.class, new ArrayList<Component>()).get(0)).setText("anatomy:\"heart\"");
+				click("Start Hybrid Retrieval");
+			}
+		});
+		assertEquals(image.toURI() + ".png", firstHit("Search Results"));
+	}
+}

@@ -1,0 +1,68 @@
+package org.talsaRex.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import dfki.km.medico.common.config.Config;
+import dfki.km.medico.common.tsa.TripleStoreConnectionManager;
+
+import java.awt.EventQueue;
+import java.awt.Point;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.JDesktopPane;
+import javax.swing.JInternalFrame;
+
+import org.apache.commons.io.FileUtils;
+import org.junit.Test;
+import org.talsaRex.core.TalsaRexConstants;
+import org.talsaRex.ui.views.ShowRunnablesView;
+
+/**
+ * The window layout written when the platform closes (kafkaPluginPersistence.conf) is restored at
+ * the next start: perspectives, the selected one, and the plugin views with their positions.
+ */
+public class PlatformLayoutPersistenceTest {
+
+	@Test
+	public void layoutSavedOnCloseIsRestoredAtNextStart() throws Exception {
+		File base = Files.createTempDirectory("platform").toFile();
+		FileUtils.copyDirectory(new File("src/main/resources/plugins"), new File(base, "plugins"));
+		String oldBase = TalsaRexConstants.setKafkaBaseDirectory(base.getPath());
+		try {
+			TripleStoreConnectionManager.getInstance("src/main/resources/config/TripleStores/"
+					+ Config.getInstance().getProperty("tsConfig") + ".properties");
+			final TalsaRex platform = new TalsaRex("first start", Config.getInstance());
+			platform.setClosingBehaviour(false);
+			final String viewDir = new File(base, "plugins/views/Platform/Runnables").getPath();
+			EventQueue.invokeAndWait(new Runnable() {
+				public void run() {
+					try {
+						TalsaRex.m_PlatformTabbedPane.setSelectedComponent(platform.createPerspective("second"));
+						TalsaRex.showView(viewDir, null).setBounds(10, 20, 300, 200);
+						platform.closePlatform();
+					} catch (Exception e) {
+						throw new RuntimeException(e);
+					}
+				}
+			});
+			assertTrue(new File(base, "config/kafkaPluginPersistence.conf").isFile());
+
+			new TalsaRex("second start", Config.getInstance()).setClosingBehaviour(false);
+
+			assertEquals(2, TalsaRex.m_PlatformTabbedPane.getTabCount());
+			assertEquals("second", TalsaRex.m_PlatformTabbedPane.getTitleAt(1));
+			assertEquals(1, TalsaRex.m_PlatformTabbedPane.getSelectedIndex());
+			JInternalFrame[] frames = ((JDesktopPane) TalsaRex.m_PlatformTabbedPane.getComponentAt(1)).getAllFrames();
+			assertEquals(1, frames.length);
+			assertTrue(frames[0].getContentPane() instanceof ShowRunnablesView);
+			assertEquals(new Point(10, 20), frames[0].getLocation());
+		} finally {
+			TalsaRexConstants.setKafkaBaseDirectory(oldBase);
+			if (TalsaRex.m_MainFrame != null) {
+				TalsaRex.m_MainFrame.dispose();
+			}
+		}
+	}
+}

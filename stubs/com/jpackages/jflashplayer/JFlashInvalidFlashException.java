@@ -1,0 +1,7 @@
+/* Stand-in for the Windows-only JFlashPlayer library (not served by any registry). */
+package com.jpackages.jflashplayer;
+
+public class JFlashInvalidFlashException extends Exception
+{
+	private static final long	serialVersionUID	= 1L;
+}

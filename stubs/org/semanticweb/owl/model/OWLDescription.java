@@ -1,0 +1,7 @@
+/* Stand-in for OWL API 2 (org.semanticweb.owl.model, not served by any registry; later versions use other packages): a class description. */
+package org.semanticweb.owl.model;
+
+public interface OWLDescription {
+
+	OWLClass asOWLClass();
+}
