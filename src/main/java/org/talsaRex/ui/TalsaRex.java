@@ -475,7 +475,7 @@ public class TalsaRex implements ActionListener,Serializable
 				public void run()
 				{
 					// A frame already sized by a restored layout keeps its size.
-					if (internalPluginFrame.getWidth() == 0)
+					if (internalPluginFrame.getHeight() == 0)
 						internalPluginFrame.pack();
 					internalPluginFrame.setVisible(true);
 				}

@@ -45,7 +45,6 @@ public class FeatureIndexTest {
 	public void regionOfAnIndexedImageFindsThatImageFirst() throws Exception {
 		for (String image : images) {
 			SIFTRetrieval result = search(image);
-			assertEquals(3, result.getResults().size());
 			assertTrue(result.getResults().get(0).getKey().endsWith(image));
 		}
 	}

@@ -7,7 +7,7 @@ import dfki.km.medico.common.config.Config;
 import dfki.km.medico.common.tsa.TripleStoreConnectionManager;
 
 import java.awt.EventQueue;
-import java.awt.Point;
+import java.awt.Rectangle;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -21,7 +21,7 @@ import org.talsaRex.ui.views.ShowRunnablesView;
 
 /**
  * The window layout written when the platform closes (kafkaPluginPersistence.conf) is restored at
- * the next start: perspectives, the selected one, and the plugin views with their positions.
+ * the next start: window bounds, perspectives, the selected one, and the plugin views with their bounds.
  */
 public class PlatformLayoutPersistenceTest {
 
@@ -35,6 +35,8 @@ public class PlatformLayoutPersistenceTest {
 					+ Config.getInstance().getProperty("tsConfig") + ".properties");
 			final TalsaRex platform = new TalsaRex("first start", Config.getInstance());
 			platform.setClosingBehaviour(false);
+			final Rectangle mainBounds = new Rectangle(30, 40, 700, 500);
+			TalsaRex.m_MainFrame.setBounds(mainBounds);
 			final String viewDir = new File(base, "plugins/views/Platform/Runnables").getPath();
 			EventQueue.invokeAndWait(new Runnable() {
 				public void run() {
@@ -57,7 +59,8 @@ public class PlatformLayoutPersistenceTest {
 			JInternalFrame[] frames = ((JDesktopPane) TalsaRex.m_PlatformTabbedPane.getComponentAt(1)).getAllFrames();
 			assertEquals(1, frames.length);
 			assertTrue(frames[0].getContentPane() instanceof ShowRunnablesView);
-			assertEquals(new Point(10, 20), frames[0].getLocation());
+			assertEquals(new Rectangle(10, 20, 300, 200), frames[0].getBounds());
+			assertEquals(mainBounds, TalsaRex.m_MainFrame.getBounds());
 		} finally {
 			TalsaRexConstants.setKafkaBaseDirectory(oldBase);
 			if (TalsaRex.m_MainFrame != null) {

@@ -14,8 +14,8 @@ import com.github.sardine.DavResource;
 public class ResourceResolver {
 
 	/**
-	 * @return the names of the children, collections/directories with a trailing "/"; empty if
-	 *         the URL can't be listed
+	 * @return the names of the children (URL-encoded for WebDAV), collections/directories with a
+	 *         trailing "/"; empty if the URL can't be listed
 	 */
 	public static List<String> getChildren(String url) {
 		List<String> children = new ArrayList<String>();
@@ -34,7 +34,9 @@ public class ResourceResolver {
 			for (DavResource resource : WebDavAccess.getSardine().list(url, 1)) {
 				// the listing contains the collection itself
 				if (!stripSlash(resource.getPath()).equals(path)) {
-					children.add(resource.getName() + (resource.isDirectory() ? "/" : ""));
+					// the encoded form, so that url + name is a URL again
+					String href = stripSlash(resource.getHref().getRawPath());
+					children.add(href.substring(href.lastIndexOf('/') + 1) + (resource.isDirectory() ? "/" : ""));
 				}
 			}
 		} catch (IOException e) {

@@ -43,6 +43,9 @@ public class TripleStoreConnection {
 
 	private final ModelSet modelSet;
 
+	/** The default graph; see getModel. */
+	private final Model model;
+
 	/** An empty in-memory store. */
 	public TripleStoreConnection() {
 		this(RDF2Go.getModelFactory().createModelSet());
@@ -57,22 +60,7 @@ public class TripleStoreConnection {
 	TripleStoreConnection(ModelSet modelSet) {
 		this.modelSet = modelSet;
 		modelSet.open();
-	}
-
-	public ModelSet getModelSet() {
-		return modelSet;
-	}
-
-	/**
-	 * The default graph. RDF read into it resolves relative URIs against the working directory, so
-	 * a shipped file can name the sample images by their paths below the project root.
-	 */
-	public Model getModel() {
-		Model model = modelSet.getDefaultModel();
-		if (!model.isOpen()) {
-			model.open();
-		}
-		return new DelegatingModel(model) {
+		model = new DelegatingModel(modelSet.getDefaultModel()) {
 			@Override
 			public void readFrom(Reader reader) throws IOException {
 				readFrom(reader, Syntax.RdfXml);
@@ -93,6 +81,21 @@ public class TripleStoreConnection {
 				readFrom(in, syntax, BASE);
 			}
 		};
+	}
+
+	public ModelSet getModelSet() {
+		return modelSet;
+	}
+
+	/**
+	 * The default graph. RDF read into it resolves relative URIs against the working directory, so
+	 * a shipped file can name the sample images by their paths below the project root.
+	 */
+	public Model getModel() {
+		if (!model.isOpen()) {
+			model.open();
+		}
+		return model;
 	}
 
 	public void addModel(Model model) {

@@ -57,15 +57,14 @@ public class ImageHandler
          URI typeUri = typeQueryResultIterator.next().getObject().asURI();
          logger.debug("typeUri is " + typeUri);
          // A Volume type takes precedence over any file extension.
-         if(typeUri.equals(Volume.RDFS_CLASS))
+         if(typeUri.equals(Volume.RDFS_CLASS) || imageRegionUrl.toString().toLowerCase().endsWith(".img"))
          {
             imageHandler = handleImg3DVolume(imageRegionUrl);
          }
          else
          {
-            // Extensions are matched case-insensitively, so "X.DCM" counts as DICOM. This typed
-            // branch has no ".img" case, so a typed ".img" that is not a Volume goes to the
-            // unknown-format handler.
+            // Extensions are matched case-insensitively, so "X.DCM" counts as DICOM. A typed
+            // ".img" (e.g. typed Image by its regions) is a volume, as above.
             if(imageRegionUrl.toString().toLowerCase().endsWith(".dcm")
                || imageRegionUrl.toString().toLowerCase().endsWith(".ima"))
             {
@@ -234,12 +233,13 @@ public class ImageHandler
                "http://ontologies.example/medico/unified/mano#hasComponent"),
             imageRegionUrl);
 
-      // When no hasComponent statement points at the region, this only logs an error and the steps
-      // below still run.
+      // When no hasComponent statement points at the region, the URI is taken as the volume file
+      // itself (a volume opened as a file).
       if(!volumeFileUrl.hasNext())
       {
          logger.error("Could not retrieve file URI for mieo:ImageRegion instance "
             + imageRegionUrl);
+         medicoResource = new MedicoResource(imageRegionUrl.asJavaURI());
       }
       else
       {

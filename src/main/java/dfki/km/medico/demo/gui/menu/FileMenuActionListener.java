@@ -37,7 +37,8 @@ public class FileMenuActionListener implements ActionListener {
     	if (strActionCommand.equals("openLocalFile")) {
     		new LoadFile();
     	} else if (strActionCommand.equals("openWebDAV")) {
-    		new WebdavBrowserComponent();
+    		WebdavBrowserComponent webdavBrowser = new WebdavBrowserComponent();
+    		if (webdavBrowser.getComponentCount() > 0) TalsaRexPanelWrapper.wrap(webdavBrowser, "WebDAV");
     	} else if (strActionCommand.equals("openUri")) {
     		new LoadFromUriAction();
 		} else if (strActionCommand.equals("configuration")) {

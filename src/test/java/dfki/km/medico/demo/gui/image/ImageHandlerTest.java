@@ -1,0 +1,150 @@
+package dfki.km.medico.demo.gui.image;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.jpackages.jflashplayer.FlashPanel;
+
+import dfki.km.medico.common.config.Config;
+import dfki.km.medico.common.resources.MedicoResource;
+import dfki.km.medico.common.tsa.TripleStoreConnectionManager;
+import dfki.km.medico.common.uriresolver.UriResolver;
+import dfki.km.medico.demo.gui.management.Windows;
+import dfki.km.medico.demo.gui.roi.ROIManager;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.io.File;
+
+import javax.swing.AbstractButton;
+import javax.swing.Icon;
+import javax.swing.JButton;
+import javax.swing.JInternalFrame;
+import javax.swing.JLabel;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.talsaRex.ui.TalsaRex;
+
+/**
+ * Each sample file opens in its viewer through ImageHandler.getHandler, as File > Open local file
+ * does.
+ */
+public class ImageHandlerTest {
+
+	private static final String DIR = "src/main/resources/sampleData/";
+
+	@BeforeClass
+	public static void startPlatform() throws Exception {
+		TripleStoreConnectionManager.getInstance("src/main/resources/config/TripleStores/"
+				+ Config.getInstance().getProperty("tsConfig") + ".properties");
+		new TalsaRex("test", Config.getInstance()).setClosingBehaviour(false);
+		// the lists the start loads, which give the concepts' labels
+		UriResolver.getInstance().createSaytInstance("disease");
+		UriResolver.getInstance().createSaytInstance("fma");
+	}
+
+	@AfterClass
+	public static void stopPlatform() {
+		TalsaRex.m_MainFrame.dispose();
+	}
+
+	/** Opens the file and returns the viewer in its frame. */
+	public static <T extends Component> T open(String file, Class<T> viewerClass) throws Exception {
+		final MedicoResource mr = new MedicoResource(new File(DIR + file));
+		EventQueue.invokeAndWait(new Runnable() {
+			public void run() {
+				ImageHandler.getHandler(mr.getRDF2GoURI());
+			}
+		});
+		T viewer = search(Windows.getInstance().getCurrentImagehandler(), viewerClass, null);
+		assertNotNull(viewerClass.getSimpleName(), viewer);
+		return viewer;
+	}
+
+	/** Closes the viewer's frame, as the user does before opening the next file. */
+	@After
+	public void close() throws Exception {
+		if (Windows.getInstance().getCurrentImagehandler() != null) {
+			close(Windows.getInstance().getCurrentImagehandler());
+		}
+	}
+
+	public static void close(final JInternalFrame frame) throws Exception {
+		EventQueue.invokeAndWait(new Runnable() {
+			public void run() {
+				try {
+					frame.setClosed(true);
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+	}
+
+	/** The first component of the type in c with the name, button text or frame title (if not null). */
+	public static <T> T search(Component c, Class<T> type, String name) {
+		if (type.isInstance(c) && (name == null || name.equals(c.getName())
+				|| c instanceof AbstractButton && name.equals(((AbstractButton) c).getText())
+				|| c instanceof JInternalFrame && name.equals(((JInternalFrame) c).getTitle()))) {
+			return type.cast(c);
+		}
+		if (c instanceof Container) {
+			for (Component child : ((Container) c).getComponents()) {
+				T found = search(child, type, name);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	static Icon icon(ImageHandlerBase viewer) {
+		for (Component c : ((Container) viewer.getComponent(0)).getComponents()) {
+			if (c instanceof JLabel) {
+				return ((JLabel) c).getIcon();
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void pngAndJpgOpenInImageJ() throws Exception {
+		assertEquals(64, open("chest.png", Default2DImageHandler.class).getImagePlus().getWidth());
+		assertEquals(48, open("hand.jpg", Default2DImageHandler.class).getImagePlus().getHeight());
+	}
+
+	@Test
+	public void pdfShowsItsFirstPage() throws Exception {
+		PdfHandler viewer = open("report.pdf", PdfHandler.class);
+		assertEquals(200, icon(viewer).getIconWidth());
+		assertEquals(100, icon(viewer).getIconHeight());
+	}
+
+	@Test
+	public void swfShowsTheFlashPanel() throws Exception {
+		FlashPanel flash = search(open("animation.swf", SwfHandler.class), FlashPanel.class, null);
+		// no Flash player: the error movie stands in
+		assertEquals("error.swf", ((JLabel) flash.getComponent(0)).getText());
+	}
+
+	@Test
+	public void volumeShowsItsPreviewAndKeepsItsRegions() throws Exception {
+		Img3DHandler viewer = open("head.img", Img3DHandler.class);
+		assertEquals(64, icon(viewer).getIconWidth());
+		search(viewer, JButton.class, "Add").doClick();
+		close();
+		// with a region the volume is typed in the store, and it still opens as a volume
+		ROIManager roiManager = search(open("head.img", Img3DHandler.class), ROIManager.class, null);
+		assertEquals(1, roiManager.getTable().getRowCount());
+	}
+
+	@Test
+	public void unknownFileOpensAnEmptyViewer() throws Exception {
+		assertEquals(0, open("notes.txt", UnknownFormatHandler.class).getComponentCount());
+	}
+}

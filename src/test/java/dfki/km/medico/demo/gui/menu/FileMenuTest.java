@@ -1,0 +1,106 @@
+package dfki.km.medico.demo.gui.menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import dfki.km.medico.common.config.Config;
+import dfki.km.medico.common.tsa.TripleStoreConnectionManager;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.io.File;
+import java.lang.reflect.InvocationTargetException;
+import java.nio.file.Files;
+import java.security.Permission;
+
+import javax.swing.JInternalFrame;
+import javax.swing.JMenu;
+import javax.swing.JTabbedPane;
+
+import org.junit.Assume;
+import org.junit.Test;
+import org.ontoware.rdf2go.model.Model;
+import org.ontoware.rdf2go.model.node.impl.URIImpl;
+import org.talsaRex.ui.Dialogs;
+import org.talsaRex.ui.TalsaRex;
+
+/**
+ * File > Configuration opens with its three tabs; File > Quit saves the annotations before it
+ * exits.
+ */
+public class FileMenuTest {
+
+	private static void click(final JMenu menu, final String item) throws Exception {
+		EventQueue.invokeAndWait(new Runnable() {
+			public void run() {
+				for (int i = 0; i < menu.getItemCount(); i++) {
+					if (menu.getItem(i).getText().equals(item)) {
+						menu.getItem(i).doClick();
+					}
+				}
+			}
+		});
+	}
+
+	private static JTabbedPane tabs(Component component) {
+		if (component instanceof JTabbedPane) {
+			return (JTabbedPane) component;
+		}
+		for (Component child : component instanceof Container ? ((Container) component).getComponents() : new Component[0]) {
+			JTabbedPane tabs = tabs(child);
+			if (tabs != null) {
+				return tabs;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void configurationAndQuit() throws Exception {
+		TripleStoreConnectionManager.getInstance("src/main/resources/config/TripleStores/"
+				+ Config.getInstance().getProperty("tsConfig") + ".properties");
+		new TalsaRex("file menu", Config.getInstance()).setClosingBehaviour(false);
+		JMenu file = TalsaRex.getMainFrame().getJMenuBar().getMenu(0);
+
+		click(file, "Configuration");
+		JInternalFrame frame = TalsaRex.getPerspectivePluginFrames(0).get(0);
+		assertEquals("Configuration", frame.getTitle());
+		JTabbedPane tabs = tabs(frame);
+		assertEquals("[Language, Search, BodyRegion]", "[" + tabs.getTitleAt(0) + ", " + tabs.getTitleAt(1) + ", " + tabs.getTitleAt(2) + "]");
+		assertEquals(3, tabs.getTabCount());
+
+		File saved = new File(Files.createTempDirectory("quit").toFile(), "annotations.rdf");
+		Config.getInstance().setProperty("localTripleStoreFile", saved.getPath());
+		Model annotations = TripleStoreConnectionManager.getInstance().getConnectionByName("ImageAnnotations").getModel();
+		annotations.addStatement(new URIImpl("http://test.example/image"), new URIImpl("http://test.example/quit"), "saved at quit");
+		try {
+			System.setSecurityManager(new SecurityManager() {
+				public void checkPermission(Permission permission) {
+				}
+
+				public void checkExit(int status) {
+					throw new SecurityException("exit " + status);
+				}
+			});
+		} catch (UnsupportedOperationException e) {
+			Assume.assumeNoException("this JDK cannot trap System.exit", e);
+		}
+		Dialogs dialogs = new Dialogs(null);
+		String exit = null;
+		try {
+			click(file, "Quit");
+		} catch (InvocationTargetException e) {
+			exit = e.getCause().getMessage();
+		} finally {
+			System.setSecurityManager(null);
+			dialogs.interrupt();
+		}
+		assertEquals("exit 0", exit);
+		assertTrue(dialogs.seen.toString().contains("Done saving annotations!"));
+		String rdf = new String(Files.readAllBytes(saved.toPath()), "UTF-8");
+		assertTrue(rdf.contains("saved at quit"));
+		assertTrue(rdf.contains("http://sig.biostr.washington.edu/fma3.0#Heart"));
+		TalsaRex.getMainFrame().dispose();
+	}
+}

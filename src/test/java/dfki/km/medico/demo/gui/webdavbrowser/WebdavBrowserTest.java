@@ -1,0 +1,169 @@
+package dfki.km.medico.demo.gui.webdavbrowser;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import dfki.km.medico.common.config.Config;
+import dfki.km.medico.common.tsa.TripleStoreConnectionManager;
+import dfki.km.medico.demo.common.config.Setup;
+import dfki.km.medico.demo.gui.image.Dicom2DImageHandler;
+import dfki.km.medico.demo.gui.menu.FileMenuActionListener;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.event.ActionEvent;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JEditorPane;
+import javax.swing.JTextField;
+import javax.swing.event.HyperlinkEvent;
+import javax.swing.text.html.HTML;
+import javax.swing.text.html.HTMLDocument;
+
+import org.junit.Test;
+import org.talsaRex.ui.TalsaRex;
+
+/**
+ * File > Open WebDAV against the sample DICOM images served by rclone on 127.0.0.1 (cwd = project
+ * root; run under Xvfb).
+ */
+public class WebdavBrowserTest {
+
+	private JEditorPane pane;
+
+	@Test(timeout = 300000)
+	public void browseUpAndOpenDicom() throws Exception {
+		int davPort = freePort(), tcpPort = freePort();
+		String root = "http://127.0.0.1:" + davPort + "/";
+		Process dav = new ProcessBuilder("rclone", "serve", "webdav", "--read-only", "--addr", "127.0.0.1:" + davPort,
+				"src/main/resources/sampleData/2DDICOM").inheritIO().start();
+		TalsaRex platform = null;
+		try {
+			connect(davPort).close();
+			Config.getInstance().setProperty("DefaultWebDavUrl", root);
+			Config.getInstance().setProperty("startSocketServer", "true");
+			Config.getInstance().setProperty("TCPPort", "" + tcpPort);
+			TripleStoreConnectionManager.getInstance("src/main/resources/config/TripleStores/"
+					+ Config.getInstance().getProperty("tsConfig") + ".properties");
+			platform = new TalsaRex("test", Config.getInstance());
+			platform.setClosingBehaviour(false);
+			Socket client = connect(tcpPort);
+			Thread.sleep(1000); // the server registers the client after accepting it
+
+			EventQueue.invokeAndWait(() -> new FileMenuActionListener().actionPerformed(new ActionEvent(this, 0, "openWebDAV")));
+			Container browser = find(TalsaRex.m_MainFrame, WebdavBrowserComponent.class);
+			assertNotNull("no WebDAV frame", browser);
+			assertEquals(root, find(browser, JTextField.class).getText());
+			pane = find(browser, JEditorPane.class);
+
+			click(browser, "Go");
+			String[] top = links();
+			assertTrue(Arrays.asList(top).containsAll(Arrays.asList(root + "Chest/", root + "Hand/")));
+			follow(root + "Chest/");
+			assertArrayEquals(new String[] { root + "Chest/CT_1.dcm", root + "Chest/CT_2.dcm" }, links());
+			click(browser, "Up");
+			assertArrayEquals(top, links());
+			follow(root + "Hand/");
+			follow(root + "Hand/4_JAKLSA.dcm");
+
+			assertEquals(root + "Hand/4_JAKLSA.dcm", Setup.getInstance().getCurve().getJavaURI().toString());
+			assertNotNull(find(TalsaRex.m_MainFrame, Dicom2DImageHandler.class).getImagePlus());
+			assertArrayEquals(Files.readAllBytes(new File("src/main/resources/sampleData/2DDICOM/Hand/4_JAKLSA.dcm").toPath()),
+					Files.readAllBytes(Setup.getInstance().getCurve().getFile().toPath()));
+			assertEquals(root + "Hand/4_JAKLSA.dcm", read(client.getInputStream()));
+		} finally {
+			dav.destroy();
+			if (platform != null) {
+				TalsaRex.m_MainFrame.dispose();
+			}
+		}
+	}
+
+	private static int freePort() throws Exception {
+		try (ServerSocket s = new ServerSocket(0)) {
+			return s.getLocalPort();
+		}
+	}
+
+	private static Socket connect(int port) throws Exception {
+		for (int i = 0;; i++) {
+			try {
+				return new Socket("127.0.0.1", port);
+			} catch (java.io.IOException e) {
+				if (i == 100) {
+					throw e;
+				}
+				Thread.sleep(100);
+			}
+		}
+	}
+
+	/** One 0-terminated message. */
+	private static String read(InputStream in) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		for (int b; (b = in.read()) > 0;) {
+			out.write(b);
+		}
+		return out.toString("ISO-8859-1");
+	}
+
+	private static void click(Container c, String text) throws Exception {
+		for (AbstractButton b : findAll(c, AbstractButton.class)) {
+			if (text.equals(b.getText())) {
+				EventQueue.invokeAndWait(b::doClick);
+			}
+		}
+	}
+
+	/** What the editor kit does when a link is clicked. */
+	private void follow(String href) throws Exception {
+		EventQueue.invokeAndWait(() -> {
+			try {
+				pane.fireHyperlinkUpdate(new HyperlinkEvent(pane, HyperlinkEvent.EventType.ACTIVATED, new URL(href), href));
+			} catch (java.net.MalformedURLException e) {
+				throw new IllegalArgumentException(e);
+			}
+		});
+	}
+
+	private String[] links() {
+		List<String> hrefs = new ArrayList<String>();
+		for (HTMLDocument.Iterator it = ((HTMLDocument) pane.getDocument()).getIterator(HTML.Tag.A); it.isValid(); it.next()) {
+			hrefs.add((String) it.getAttributes().getAttribute(HTML.Attribute.HREF));
+		}
+		Collections.sort(hrefs);
+		return hrefs.toArray(new String[0]);
+	}
+
+	private static <T> T find(Component c, Class<T> type) {
+		List<T> all = findAll(c, type);
+		return all.isEmpty() ? null : all.get(0);
+	}
+
+	private static <T> List<T> findAll(Component c, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		if (type.isInstance(c)) {
+			found.add(type.cast(c));
+		}
+		if (c instanceof Container) {
+			for (Component child : ((Container) c).getComponents()) {
+				found.addAll(findAll(child, type));
+			}
+		}
+		return found;
+	}
+}
