@@ -90,7 +90,7 @@ public class ROIs {
 			n++;
 		}
 		URI region = new URIImpl(base + n);
-		if (tsc.getPropertyValue(imageUri, RDF.type) == null) {
+		if (!tsc.getFindStatements(imageUri, RDF.type, Image.RDFS_CLASS).hasNext()) {
 			tsc.getModel().addStatement(imageUri, RDF.type, Image.RDFS_CLASS);
 		}
 		tsc.getModel().addStatement(imageUri, Image.HASCOMPONENT, region);

@@ -41,6 +41,8 @@ public class ImageHandlerTest {
 	public static void startPlatform() throws Exception {
 		TripleStoreConnectionManager.getInstance("src/main/resources/config/TripleStores/"
 				+ Config.getInstance().getProperty("tsConfig") + ".properties");
+		// start with no annotations, so the sample regions don't count
+		Config.getInstance().setProperty("localTripleStoreFile", "target/no-annotations.rdf");
 		new TalsaRex("test", Config.getInstance()).setClosingBehaviour(false);
 		// the lists the start loads, which give the concepts' labels
 		UriResolver.getInstance().createSaytInstance("disease");
