@@ -45,6 +45,7 @@ public class RemoteTripleStoreTest {
 				"--add-opens", "java.base/java.lang=ALL-UNNAMED", "-Xmx256m",
 				"-Dinfo.aduna.platform.appdata.basedir=" + tmp.newFolder(), "-jar", runner.getPath(), "--host",
 				"127.0.0.1", "--port", "" + port, "--path", "/openrdf-sesame", war.getPath());
+		// cglib in the war needs java.lang opened on Java 9 and later; Java 8 has no such option
 		if (System.getProperty("java.version").startsWith("1.")) {
 			pb.command().subList(1, 3).clear();
 		}
