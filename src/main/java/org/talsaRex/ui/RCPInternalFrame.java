@@ -36,8 +36,9 @@ public class RCPInternalFrame extends JInternalFrame implements InternalFrameHan
 				TransferHandler handler = component.getTransferHandler();
 				((JComponent) e.getSource()).setTransferHandler(new TransferHandler("internalFrame"));
 				// The frame's handler exports its "internalFrame" property, i.e.
-				// getInternalFrame(), which returns this frame.
-				handler.exportAsDrag(component, e, TransferHandler.COPY_OR_MOVE);
+				// getInternalFrame(), which returns this frame. exportAsDrag starts no drag for a
+				// combined action, and a property handler offers COPY only.
+				handler.exportAsDrag(component, e, TransferHandler.COPY);
 			}
 		}
 	}

@@ -474,8 +474,9 @@ public class TalsaRex implements ActionListener,Serializable
 			{	
 				public void run()
 				{
-					// A frame already sized by a restored layout keeps its size.
-					if (internalPluginFrame.getHeight() == 0)
+					// A restored view (it has a persistence ID) keeps the bounds its layout sets,
+					// which may happen on another thread after this check.
+					if (strPersistenceID == null)
 						internalPluginFrame.pack();
 					internalPluginFrame.setVisible(true);
 				}

@@ -8,6 +8,7 @@ import dfki.km.medico.common.tsa.TripleStoreConnectionManager;
 
 import java.awt.EventQueue;
 import java.awt.Rectangle;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -43,7 +44,8 @@ public class PlatformLayoutPersistenceTest {
 					try {
 						TalsaRex.m_PlatformTabbedPane.setSelectedComponent(platform.createPerspective("second"));
 						TalsaRex.showView(viewDir, null).setBounds(10, 20, 300, 200);
-						platform.closePlatform();
+						// the window's close button
+						TalsaRex.m_MainFrame.dispatchEvent(new WindowEvent(TalsaRex.m_MainFrame, WindowEvent.WINDOW_CLOSING));
 					} catch (Exception e) {
 						throw new RuntimeException(e);
 					}

@@ -34,8 +34,8 @@ public class TestView extends JPanel implements TestDataHandler, RCPPersistentPl
         public void mousePressed(MouseEvent e) {
             JComponent c = (JComponent)e.getSource();
             TransferHandler handler = c.getTransferHandler();
-            // Unlike DragDropTestView, this view offers either copy or move.
-            handler.exportAsDrag(c, e, TransferHandler.COPY_OR_MOVE);
+            // exportAsDrag starts no drag for a combined action; the property handler offers COPY.
+            handler.exportAsDrag(c, e, TransferHandler.COPY);
         }
     }
 

@@ -46,9 +46,14 @@ public class PluginViewsTest {
 				}
 			}
 		});
+		EventQueue.invokeAndWait(new Runnable() {
+			public void run() {
+			}
+		});
 		Map<Class<?>, JInternalFrame> views = new HashMap<Class<?>, JInternalFrame>();
 		for (JInternalFrame frame : TalsaRex.getPerspectivePluginFrames(0)) {
 			views.put(frame.getContentPane().getClass(), frame);
+			assertEquals(frame.getPreferredSize(), frame.getSize());
 		}
 		assertEquals(4, views.size());
 

@@ -75,7 +75,7 @@ public class Browser {
 	if(browser == null){
 	    try {
 		Desktop.getDesktop().browse(uri);
-	    } catch (IOException e) {
+	    } catch (IOException | UnsupportedOperationException e) {
 
 		System.err.println("IOException because of invalid URI: " + uri);
 		e.printStackTrace();
