@@ -39,7 +39,7 @@ public class TripleStoreConnection {
 
 	private static final Logger logger = Logger.getLogger(TripleStoreConnection.class);
 
-	private static final String BASE = new File("").getAbsoluteFile().toURI().toString();
+	static final String BASE = new File("").getAbsoluteFile().toURI().toString();
 
 	private final ModelSet modelSet;
 

@@ -8,7 +8,8 @@ import org.ontoware.rdf2go.model.Model;
 import org.ontoware.rdf2go.model.Syntax;
 
 /**
- * Models to text and back, both ways as RDF/XML.
+ * Models to text and back, both ways as RDF/XML. Relative URIs are read against the working
+ * directory, as the stores read them.
  */
 public class TripleStoreUtils {
 
@@ -20,7 +21,7 @@ public class TripleStoreUtils {
 		Model model = RDF2Go.getModelFactory().createModel();
 		model.open();
 		try {
-			model.readFrom(new StringReader(serialization), Syntax.RdfXml);
+			model.readFrom(new StringReader(serialization), Syntax.RdfXml, TripleStoreConnection.BASE);
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}

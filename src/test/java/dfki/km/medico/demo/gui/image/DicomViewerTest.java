@@ -203,6 +203,10 @@ public class DicomViewerTest {
 		assertEquals(prompt, open("Chest/CT_2.dcm", JOptionPane.YES_OPTION).toString());
 		assertTrue(store.getFindStatements(Variable.ANY, ImageAnnotation.ANATOMICALANNOTATION,
 				new URIImpl("http://bioontology.org/projects/ontologies/radlex/radlex_owl_dl#RID1302")).hasNext());
+		// the embedded region belongs to the opened file, wherever the project lies
+		close();
+		assertEquals("[]", open("Chest/CT_2.dcm", JOptionPane.NO_OPTION).toString());
+		assertEquals(1, search(viewer(), ROIManager.class, null).getTable().getRowCount());
 	}
 
 	@Test
