@@ -6,9 +6,11 @@ import dfki.km.medico.common.config.Config;
 import dfki.km.medico.common.resources.MedicoResource;
 import dfki.km.medico.common.tsa.TripleStoreConnectionManager;
 import dfki.km.medico.contentsearch.siftindex.SiftIndex;
+import dfki.km.medico.demo.common.config.Setup;
 import dfki.km.medico.demo.gui.image.ImageHandler;
 import dfki.km.medico.demo.gui.management.Windows;
 import dfki.km.medico.demo.gui.search.FreeTextSearchPanel;
+import dfki.km.medico.retrieval.PreviewMouseListener;
 import dfki.km.medico.retrieval.gui.ThumbnailPanel;
 
 import ij.gui.Roi;
@@ -16,6 +18,7 @@ import ij.gui.Roi;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -101,6 +104,14 @@ public class ContentBasedSearchTest {
 			}
 		});
 		assertEquals(image.toURI() + ".png", firstHit("Content Based Search Results"));
+	}
+
+	@Test
+	public void doubleClickOnAThumbnailOpensThatImage() throws Exception {
+		final File png = new File("src/main/resources/sampleData/chest.png");
+		EventQueue.invokeAndWait(() -> new PreviewMouseListener().mouseClicked(new MouseEvent(
+				new ThumbnailPanel(png.toURI() + ".png"), MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 2, false)));
+		assertEquals(png.toURI(), Setup.getInstance().getCurve().getJavaURI());
 	}
 
 	@Test

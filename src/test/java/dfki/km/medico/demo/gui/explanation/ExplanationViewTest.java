@@ -48,6 +48,11 @@ public class ExplanationViewTest {
 		assertNotNull(node(viewer, LEFT_VENTRICLE));
 		for (JungNode n : viewer.getGraphLayout().getGraph().getVertices())
 			assertTrue(viewer.getGraphLayout().transform(heart).getY() <= viewer.getGraphLayout().transform(n).getY());
+		// the part-of edges on the way carry their label
+		boolean partOfLabel = false;
+		for (JungEdge e : viewer.getGraphLayout().getGraph().getEdges())
+			partOfLabel |= " part-of ".equals(e.getMetaData("edgeLabelKey"));
+		assertTrue(partOfLabel);
 
 		click(viewer, node(viewer, THORAX));
 		assertEquals(Vocabulary.EXPLORATION_MODE.intValue(), control.getMode());
