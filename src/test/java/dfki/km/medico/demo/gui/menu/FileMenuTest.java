@@ -70,6 +70,10 @@ public class FileMenuTest {
 		assertEquals("[Language, Search, BodyRegion]", "[" + tabs.getTitleAt(0) + ", " + tabs.getTitleAt(1) + ", " + tabs.getTitleAt(2) + "]");
 		assertEquals(3, tabs.getTabCount());
 
+		click(file, "Admin Interface");
+		assertEquals(2, TalsaRex.getPerspectivePluginFrames(0).size());
+		assertTrue(TalsaRex.getPerspectivePluginFrames(0).toString().contains("title=Admin Interface"));
+
 		File saved = new File(Files.createTempDirectory("quit").toFile(), "annotations.rdf");
 		Config.getInstance().setProperty("localTripleStoreFile", saved.getPath());
 		Model annotations = TripleStoreConnectionManager.getInstance().getConnectionByName("ImageAnnotations").getModel();
