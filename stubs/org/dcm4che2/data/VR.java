@@ -14,9 +14,4 @@ public final class VR {
 	public byte[] code() {
 		return code.getBytes();
 	}
-
-	@Override
-	public String toString() {
-		return code;
-	}
 }

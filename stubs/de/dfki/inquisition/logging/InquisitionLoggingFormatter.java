@@ -1,12 +1,12 @@
 /* Stand-in for the de.dfki.inquisition utility library (not served by any registry): java.util.logging formatter. */
 package de.dfki.inquisition.logging;
 
-import java.io.PrintWriter;
-import java.io.StringWriter;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.logging.Formatter;
 import java.util.logging.LogRecord;
+
+import de.dfki.inquisition.exceptions.ExceptionUtils;
 
 /**
  * One line per record: time, level, logger name and message, followed by the stack trace of an
@@ -26,9 +26,7 @@ public class InquisitionLoggingFormatter extends Formatter
 
 		if (record.getThrown() != null)
 		{
-			StringWriter stringWriter = new StringWriter();
-			record.getThrown().printStackTrace(new PrintWriter(stringWriter, true));
-			strbRecord.append(stringWriter);
+			strbRecord.append(ExceptionUtils.createStackTraceString(record.getThrown()));
 		}
 
 		return strbRecord.toString();

@@ -40,7 +40,7 @@ public class OntAutoCompleter {
 		anatomy = UriResolver.getInstance().getSaytList("radlexFmaMapping").getMapLowercase().keySet();
 		observation = UriResolver.getInstance().getSaytList("observation").getMapLowercase().keySet();
 		disease = UriResolver.getInstance().getSaytList("disease").getMap().keySet();
-		List<String> terms = new ArrayList<String>(new LinkedHashSet<String>(anatomy));
+		List<String> terms = new ArrayList<String>(anatomy);
 		terms.addAll(observation);
 		terms.addAll(disease);
 		final Set<String> annotated = SearchIndexCreator.getAnnotatedLabels();
@@ -57,16 +57,6 @@ public class OntAutoCompleter {
 		EventList<String> list = new BasicEventList<String>();
 		list.addAll(new LinkedHashSet<String>(terms));
 		AutoCompleteSupport.install(combo, list).setStrict(false);
-	}
-
-	/** Appends the chosen term to the query field ('+'-joined) and empties the combo. */
-	public void addSelectedTerm() {
-		Object term = combo.getSelectedItem();
-		if (term != null && term.toString().trim().length() > 0) {
-			String text = field.getText().trim();
-			field.setText(text.length() == 0 ? term.toString().trim() : text + "+" + term.toString().trim());
-		}
-		createNewSearchObject();
 	}
 
 	/** Starts a new term: the combo is emptied. */

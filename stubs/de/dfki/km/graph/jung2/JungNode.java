@@ -2,6 +2,7 @@
 package de.dfki.km.graph.jung2;
 
 import java.util.HashMap;
+import java.util.Objects;
 
 /**
  * A vertex with a default label and string metadata. Equality stays by identity: one concept may
@@ -32,7 +33,6 @@ public class JungNode {
 	 * True if both nodes hold equal metadata under key (both missing counts as equal).
 	 */
 	public boolean equals(String key, JungNode other) {
-		String value = getMetaData(key);
-		return value == null ? other.getMetaData(key) == null : value.equals(other.getMetaData(key));
+		return Objects.equals(getMetaData(key), other.getMetaData(key));
 	}
 }

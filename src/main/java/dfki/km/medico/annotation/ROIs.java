@@ -60,11 +60,9 @@ public class ROIs {
 		rois.clear();
 		regions.clear();
 		TreeSet<String> found = new TreeSet<String>();
-		ClosableIterator<Statement> it = tsc.getFindStatements(imageUri, Image.HASCOMPONENT, Variable.ANY);
-		while (it.hasNext()) {
-			found.add(it.next().getObject().toString());
+		for (Node component : values(imageUri, Image.HASCOMPONENT)) {
+			found.add(component.toString());
 		}
-		it.close();
 		for (String uri : found) {
 			URI region = new URIImpl(uri);
 			Node geometry = tsc.getPropertyValue(region, ImageRegion.ROIGEOMETRY);
@@ -90,7 +88,7 @@ public class ROIs {
 			n++;
 		}
 		URI region = new URIImpl(base + n);
-		if (!tsc.getFindStatements(imageUri, RDF.type, Image.RDFS_CLASS).hasNext()) {
+		if (!tsc.getModelSet().containsStatements(Variable.ANY, imageUri, RDF.type, Image.RDFS_CLASS)) {
 			tsc.getModel().addStatement(imageUri, RDF.type, Image.RDFS_CLASS);
 		}
 		tsc.getModel().addStatement(imageUri, Image.HASCOMPONENT, region);

@@ -42,7 +42,8 @@ public class FresnelVizModel {
 
 	private final Model lenses = ModelFactory.createDefaultModel();
 	private final Model ontology = ModelFactory.createDefaultModel();
-	private final List<ContentPaneVis<?>> views = new ArrayList<ContentPaneVis<?>>();
+	/** The views added since the last rendering. */
+	private final List<ContentPaneVis<?>> unrenderedViews = new ArrayList<ContentPaneVis<?>>();
 
 	public FresnelVizModel(File lensN3) {
 		read(lenses, lensN3, "N3");
@@ -66,21 +67,20 @@ public class FresnelVizModel {
 	}
 
 	public void addView(ContentPaneVis<?> view) {
-		views.add(view);
+		unrenderedViews.add(view);
 	}
 
 	public void removeView(ContentPaneVis<?> view) {
-		views.remove(view);
+		unrenderedViews.remove(view);
 	}
 
 	/** Shows the rendering of data in every view added since the last rendering; views already showing one keep it. */
 	public void renderModel(Model data) {
 		String html = render(data);
-		for (ContentPaneVis<?> view : views) {
-			if (!view.isRendered()) {
-				view.show(html);
-			}
+		for (ContentPaneVis<?> view : unrenderedViews) {
+			view.show(html);
 		}
+		unrenderedViews.clear();
 	}
 
 	/** One table per subject of data, its properties as the lens for its class selects them. */

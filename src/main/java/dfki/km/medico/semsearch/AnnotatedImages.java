@@ -5,6 +5,7 @@ import dfki.km.medico.tsa.generated.unified.ImageAnnotation;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -96,6 +97,26 @@ public class AnnotatedImages {
 			}
 		}
 		return new ArrayList<String>(all);
+	}
+
+	/** Images with a region of at least the confidence. */
+	public Set<String> images(float minConfidence) {
+		Set<String> images = new HashSet<String>();
+		for (Region region : regions.values()) {
+			if (region.confidence >= minConfidence) {
+				images.add(region.image);
+			}
+		}
+		return images;
+	}
+
+	/** Images in both maps, ranks added (a is changed and returned). */
+	public static Map<String, Integer> and(Map<String, Integer> a, Map<String, Integer> b) {
+		a.keySet().retainAll(b.keySet());
+		for (Map.Entry<String, Integer> e : a.entrySet()) {
+			e.setValue(e.getValue() + b.get(e.getKey()));
+		}
+		return a;
 	}
 
 	/** Results for the images, best (lowest) rank first. */

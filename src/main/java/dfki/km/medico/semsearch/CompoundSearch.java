@@ -54,18 +54,9 @@ public class CompoundSearch {
 			if (concepts[kind] != null) {
 				Map<String, Integer> found = store.match(kind, concepts[kind]
 						.toRankMap(semanticSearch ? Integer.MAX_VALUE : 0), certainty);
-				hits = hits == null ? found : combine(hits, found);
+				hits = hits == null ? found : AnnotatedImages.and(hits, found);
 			}
 		}
 		return store.toResults(hits == null ? new java.util.HashMap<String, Integer>() : hits);
-	}
-
-	/** Images in both maps, ranks added. */
-	static Map<String, Integer> combine(Map<String, Integer> a, Map<String, Integer> b) {
-		a.keySet().retainAll(b.keySet());
-		for (Map.Entry<String, Integer> e : a.entrySet()) {
-			e.setValue(e.getValue() + b.get(e.getKey()));
-		}
-		return a;
 	}
 }

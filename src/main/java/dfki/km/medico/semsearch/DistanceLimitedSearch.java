@@ -1,5 +1,6 @@
 package dfki.km.medico.semsearch;
 
+import dfki.km.medico.common.tsa.TripleStoreConnection;
 import dfki.km.medico.common.tsa.TripleStoreConnectionManager;
 
 import java.io.FileInputStream;
@@ -12,10 +13,8 @@ import java.util.Properties;
 import java.util.Set;
 
 import org.apache.log4j.Logger;
-import org.ontoware.aifbcommons.collection.ClosableIterator;
-import org.ontoware.rdf2go.model.ModelSet;
-import org.ontoware.rdf2go.model.Statement;
-import org.ontoware.rdf2go.model.node.Variable;
+import org.ontoware.rdf2go.model.node.Node;
+import org.ontoware.rdf2go.model.node.URI;
 import org.ontoware.rdf2go.model.node.impl.URIImpl;
 
 /**
@@ -47,28 +46,23 @@ public class DistanceLimitedSearch {
 		if (uri == null) {
 			return result;
 		}
-		ModelSet store = TripleStoreConnectionManager.getInstance().getConnectionByName(
-				config.getProperty("connection", "AllOntologies")).getModelSet();
+		TripleStoreConnection store = TripleStoreConnectionManager.getInstance().getConnectionByName(
+				config.getProperty("connection", "AllOntologies"));
 		URIImpl subClassOf = new URIImpl(config.getProperty("subClassProperty",
 				"http://www.w3.org/2000/01/rdf-schema#subClassOf"));
 		Set<String> seen = new HashSet<String>();
 		seen.add(uri);
-		List<String> level = new ArrayList<String>();
-		level.add(uri);
+		List<URI> level = new ArrayList<URI>();
+		level.add(new URIImpl(uri, false));
 		for (int distance = 1; distance <= maxDistance && !level.isEmpty(); distance++) {
-			List<String> next = new ArrayList<String>();
-			for (String parent : level) {
-				ClosableIterator<Statement> it = store.findStatements(Variable.ANY, Variable.ANY,
-						subClassOf, new URIImpl(parent, false));
-				while (it.hasNext()) {
-					Statement s = it.next();
-					String child = s.getSubject().toString();
-					if (s.getSubject() instanceof org.ontoware.rdf2go.model.node.URI && seen.add(child)) {
-						result.add(new RankedSubclass(distance, child));
-						next.add(child);
+			List<URI> next = new ArrayList<URI>();
+			for (URI parent : level) {
+				for (Node child : store.getSubjectsForProperty(subClassOf, parent)) {
+					if (child instanceof URI && seen.add(child.toString())) {
+						result.add(new RankedSubclass(distance, child.toString()));
+						next.add(child.asURI());
 					}
 				}
-				it.close();
 			}
 			level = next;
 		}

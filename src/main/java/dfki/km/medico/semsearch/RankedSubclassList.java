@@ -21,7 +21,7 @@ public class RankedSubclassList {
 	}
 
 	/** Each URI with its lowest rank; with maxRank 0 only the concepts themselves. */
-	Map<String, Integer> toRankMap(int maxRank) {
+	public Map<String, Integer> toRankMap(int maxRank) {
 		Map<String, Integer> ranks = new HashMap<String, Integer>();
 		for (RankedSubclass s : list) {
 			Integer old = ranks.get(s.getUri());

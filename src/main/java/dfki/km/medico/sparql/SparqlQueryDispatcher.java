@@ -112,7 +112,7 @@ public class SparqlQueryDispatcher {
 		for (BooleanClause clause : ((BooleanQuery) query).getClauses()) {
 			Map<String, Integer> hits = evaluate(clause.getQuery());
 			if (clause.getOccur() == BooleanClause.Occur.MUST) {
-				must = must == null ? hits : and(must, hits);
+				must = must == null ? hits : AnnotatedImages.and(must, hits);
 			} else if (clause.getOccur() == BooleanClause.Occur.SHOULD) {
 				should = should == null ? hits : or(should, hits);
 			} else {
@@ -122,14 +122,6 @@ public class SparqlQueryDispatcher {
 		Map<String, Integer> result = must != null ? must : should != null ? should : all();
 		result.keySet().removeAll(not);
 		return result;
-	}
-
-	private static Map<String, Integer> and(Map<String, Integer> a, Map<String, Integer> b) {
-		a.keySet().retainAll(b.keySet());
-		for (Map.Entry<String, Integer> e : a.entrySet()) {
-			e.setValue(e.getValue() + b.get(e.getKey()));
-		}
-		return a;
 	}
 
 	private static Map<String, Integer> or(Map<String, Integer> a, Map<String, Integer> b) {
@@ -146,10 +138,8 @@ public class SparqlQueryDispatcher {
 		for (String file : metadata().keySet()) {
 			images.put(file, 0);
 		}
-		for (int kind = 0; kind < 3; kind++) {
-			for (String image : annotated.match(kind, new AnyConcept(), confidence).keySet()) {
-				images.put(image, 0);
-			}
+		for (String image : annotated.images(confidence)) {
+			images.put(image, 0);
 		}
 		return images;
 	}
@@ -180,11 +170,7 @@ public class SparqlQueryDispatcher {
 		if (concepts.getList().isEmpty()) {
 			throw new ClassNotFoundException("No class for the keyword \"" + label + "\"");
 		}
-		Map<String, Integer> ranks = new HashMap<String, Integer>();
-		for (RankedSubclass s : concepts.getList()) {
-			ranks.put(s.getUri(), s.getRank());
-		}
-		return annotated.match(kind, ranks, confidence);
+		return annotated.match(kind, concepts.toRankMap(Integer.MAX_VALUE), confidence);
 	}
 
 	/**
@@ -295,15 +281,5 @@ public class SparqlQueryDispatcher {
 			values.get(name).add(row.getValue("v").asLiteral().getValue());
 		}
 		return metadata;
-	}
-
-	/** A rank map that holds every concept with rank 0. */
-	private static class AnyConcept extends HashMap<String, Integer> {
-		private static final long serialVersionUID = 1L;
-
-		@Override
-		public Integer get(Object key) {
-			return 0;
-		}
 	}
 }

@@ -17,7 +17,6 @@ public class ContentPaneVis<T extends MouseListener> {
 
 	private final JPanel panel = new JPanel(new BorderLayout());
 	private final JEditorPane pane = new JEditorPane("text/html", "");
-	private boolean rendered = false;
 
 	public ContentPaneVis(FresnelVizModel model, T listener) {
 		pane.setEditable(false);
@@ -33,11 +32,5 @@ public class ContentPaneVis<T extends MouseListener> {
 	public void show(String html) {
 		pane.setText(html);
 		pane.setCaretPosition(0);
-		rendered = true;
-	}
-
-	/** Whether this view shows a rendering already. */
-	public boolean isRendered() {
-		return rendered;
 	}
 }

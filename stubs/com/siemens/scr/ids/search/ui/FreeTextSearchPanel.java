@@ -29,13 +29,17 @@ public class FreeTextSearchPanel extends JPanel {
 	public FreeTextSearchPanel(SearchLogCreator searchLogCreator) {
 		this.searchLogCreator = searchLogCreator;
 		setLayout(new FlowLayout(FlowLayout.LEFT));
-		JComboBox termBox = new JComboBox();
+		final JComboBox termBox = new JComboBox();
 		termBox.setPrototypeDisplayValue("123456789012345678901234567890");
 		autoCompleter = new OntAutoCompleter(termBox, field, searchLogCreator);
 		JButton addButton = new JButton("Add");
 		addButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				autoCompleter.addSelectedTerm();
+				Object term = termBox.getSelectedItem();
+				if (term != null && term.toString().trim().length() > 0) {
+					addTerm(term.toString().trim());
+				}
+				autoCompleter.createNewSearchObject();
 			}
 		});
 		searchButton.setActionCommand("Search");

@@ -2,13 +2,12 @@
 package de.dfki.km.explanation.icon.archive;
 
 import java.io.File;
-import java.net.URL;
 
 import javax.swing.ImageIcon;
 
 /**
- * Looks an icon up under icons/explanation/ on the classpath, then under
- * src/main/resources/icons/explanation/ in the working directory.
+ * Looks an icon up under src/main/resources/icons/explanation/ in the working directory, where
+ * the program reads its other files.
  */
 public final class IconArchive {
 
@@ -16,12 +15,9 @@ public final class IconArchive {
 	}
 
 	/**
-	 * @return the icon, or null if it is found in neither place
+	 * @return the icon, or null if there is no such file
 	 */
 	public static ImageIcon getIcon(String file) {
-		URL url = IconArchive.class.getResource("/icons/explanation/" + file);
-		if (url != null)
-			return new ImageIcon(url);
 		File path = new File("src/main/resources/icons/explanation/" + file);
 		return path.isFile() ? new ImageIcon(path.getPath()) : null;
 	}

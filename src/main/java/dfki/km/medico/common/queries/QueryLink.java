@@ -16,10 +16,6 @@ public abstract class QueryLink {
 		this.searchStrict = searchStrict;
 	}
 
-	public boolean isSearchStrict() {
-		return searchStrict;
-	}
-
 	/**
 	 * @return the search URL, with the query URL-encoded
 	 */

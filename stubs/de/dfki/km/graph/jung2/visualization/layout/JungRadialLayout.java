@@ -84,22 +84,12 @@ public class JungRadialLayout extends JungLayout {
 		}
 	}
 
-	private static final Comparator<JungNode> ORDER = new Comparator<JungNode>() {
-		public int compare(JungNode a, JungNode b) {
-			String va = value(a);
-			String vb = value(b);
-			if (va != null && vb != null && !va.equals(vb))
-				return va.compareTo(vb);
-			if (va != null && vb == null)
-				return -1;
-			if (va == null && vb != null)
-				return 1;
-			return String.valueOf(a.getDefaultLabel()).compareTo(String.valueOf(b.getDefaultLabel()));
-		}
+	private static final Comparator<JungNode> ORDER = Comparator
+			.comparing(JungRadialLayout::comparatorValue, Comparator.nullsLast(Comparator.<String> naturalOrder()))
+			.thenComparing(node -> String.valueOf(node.getDefaultLabel()));
 
-		private String value(JungNode node) {
-			String key = node.getMetaData("nodeComparatorKey");
-			return key == null ? null : node.getMetaData(key);
-		}
-	};
+	private static String comparatorValue(JungNode node) {
+		String key = node.getMetaData("nodeComparatorKey");
+		return key == null ? null : node.getMetaData(key);
+	}
 }

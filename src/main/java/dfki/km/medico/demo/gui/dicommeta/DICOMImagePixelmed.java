@@ -6,7 +6,7 @@ import com.pixelmed.dicom.AttributeTag;
 import com.pixelmed.dicom.DicomException;
 import com.pixelmed.dicom.DicomInputStream;
 import com.pixelmed.dicom.DicomOutputStream;
-import com.pixelmed.dicom.TagFromName;
+import com.pixelmed.dicom.LongTextAttribute;
 import com.pixelmed.dicom.TransferSyntax;
 
 import dfki.km.medico.common.exceptions.ExceptionUtil;
@@ -26,6 +26,11 @@ import org.ontoware.rdf2go.model.node.URI;
  */
 public class DICOMImagePixelmed {
 	private static final Logger logger = Logger.getRootLogger();
+
+	/**
+	 * Private Information (0002,0102), which holds the annotations
+	 */
+	private static final AttributeTag PRIVATE_INFORMATION = new AttributeTag(0x0002, 0x0102);
 
 	private AttributeList al = new AttributeList();
 
@@ -70,7 +75,7 @@ public class DICOMImagePixelmed {
 		logger.warn("Failed loading " + mr.getJavaURI() + "! Exiting...");
 		System.exit(1);
 
-		annotations = getStringAttribute(new AttributeTag(0x0002, 0x0102));
+		annotations = getStringAttribute(PRIVATE_INFORMATION);
 	}
 
 	public void store() {
@@ -83,7 +88,13 @@ public class DICOMImagePixelmed {
 	public void write(MedicoResource mr) {
 		if (annotations != null && !annotations.isEmpty()) {
 			// PrivateInformation is overwritten only when annotations are non-empty.
-			try { Attribute a = new com.pixelmed.dicom.LongTextAttribute(new AttributeTag(0x0002, 0x0102)); a.addValue(annotations); al.put(a); } catch (DicomException e) { logger.warn(ExceptionUtil.getStackTrace(e)); }
+			try {
+				Attribute privateInformation = new LongTextAttribute(PRIVATE_INFORMATION);
+				privateInformation.addValue(annotations);
+				al.put(privateInformation);
+			} catch (DicomException e) {
+				logger.warn(ExceptionUtil.getStackTrace(e));
+			}
 		}
 
 		DicomOutputStream dout = null;

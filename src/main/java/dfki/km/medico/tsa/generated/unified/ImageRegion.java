@@ -20,10 +20,6 @@ public class ImageRegion extends InformationElement {
 		super(model, RDFS_CLASS, instanceIdentifier, write);
 	}
 
-	public static ImageRegion getInstance(Model model, Resource instanceResource) {
-		return Base.getInstance(model, instanceResource, ImageRegion.class);
-	}
-
 	public ClosableIterator<String> getAllImageVisualizationURL() {
 		return Base.getAll(model, getResource(), IMAGEVISUALIZATIONURL, String.class);
 	}

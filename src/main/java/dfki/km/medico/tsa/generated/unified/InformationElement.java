@@ -10,14 +10,9 @@ import org.ontoware.rdf2go.model.node.impl.URIImpl;
  */
 public class InformationElement extends Thing {
 
-	public static final URI RDFS_CLASS = new URIImpl(MIEO + "InformationElement", false);
 	public static final URI IMAGEURL = new URIImpl(MIEO + "imageURL", false);
 
 	protected InformationElement(Model model, URI classURI, Resource instanceIdentifier, boolean write) {
 		super(model, classURI, instanceIdentifier, write);
-	}
-
-	public InformationElement(Model model, Resource instanceIdentifier, boolean write) {
-		super(model, RDFS_CLASS, instanceIdentifier, write);
 	}
 }

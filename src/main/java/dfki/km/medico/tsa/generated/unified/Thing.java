@@ -18,16 +18,11 @@ public class Thing extends ReactorRuntimeEntity {
 	public static final String MCO = "http://ontologies.example/medico/unified/mco#";
 	public static final String MIEO = "http://ontologies.example/medico/unified/mieo#";
 
-	public static final URI RDFS_CLASS = new URIImpl("http://www.w3.org/2002/07/owl#Thing", false);
 	public static final URI SUBCLASSOF = RDFS.subClassOf;
 	public static final URI MINHU = new URIImpl(MANO + "minHU", false);
 	public static final URI MAXHU = new URIImpl(MANO + "maxHU", false);
 
 	protected Thing(Model model, URI classURI, Resource instanceIdentifier, boolean write) {
 		super(model, classURI, instanceIdentifier, write);
-	}
-
-	public Thing(Model model, Resource instanceIdentifier, boolean write) {
-		super(model, RDFS_CLASS, instanceIdentifier, write);
 	}
 }
