@@ -1,5 +1,6 @@
 package original.ij;
 
+import static dfki.km.medico.demo.gui.image.ImageHandlerTest.search;
 import static org.junit.Assert.assertEquals;
 
 import dfki.km.medico.annotation.ROIs;
@@ -9,8 +10,6 @@ import dfki.km.medico.common.tsa.TripleStoreConnectionManager;
 import dfki.km.medico.retrieval.gui.PreviewPanel;
 import dfki.km.medico.retrieval.gui.ThumbnailPanel;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dimension;
 import java.io.File;
 
@@ -25,17 +24,6 @@ public class PreviewTest {
 
 	private final File hand = new File("src/main/resources/sampleData/2DDICOM/Hand/4_JAKLSA.dcm");
 
-	private Component find(Container c, Class<?> type) {
-		for (Component child : c.getComponents()) {
-			Component found = type.isInstance(child) ? child
-					: child instanceof Container ? find((Container) child, type) : null;
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void thumbnailAndPreviewShowTheImageAndItsRegion() {
 		assertEquals(new Dimension(64, 64), new ThumbnailPanel(hand.toURI().toString()).getPreferredSize());
@@ -43,8 +31,8 @@ public class PreviewTest {
 		TripleStoreConnectionManager.getInstance().setTripleStoreConnection("ImageAnnotations", new TripleStoreConnection());
 		new ROIs(new MedicoResource(hand).getRDF2GoURI()).addRoi(new ij.gui.Roi(10, 10, 20, 20));
 		PreviewPanel preview = new PreviewPanel(hand.toURI(), null, 400, 600);
-		((JList) find(preview, JList.class)).setSelectedIndex(0);
-		ij.ImagePlus shown = ((ImageCanvas) find(preview, ImageCanvas.class)).getImage();
+		search(preview, JList.class, null).setSelectedIndex(0);
+		ij.ImagePlus shown = search(preview, ImageCanvas.class, null).getImage();
 		assertEquals(0xffc800, shown.getProcessor().getPixel(10, 20) & 0xffffff);
 	}
 }

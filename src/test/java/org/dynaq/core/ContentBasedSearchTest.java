@@ -1,5 +1,6 @@
 package org.dynaq.core;
 
+import static dfki.km.medico.demo.gui.image.ImageHandlerTest.search;
 import static org.junit.Assert.assertEquals;
 
 import dfki.km.medico.common.config.Config;
@@ -15,13 +16,9 @@ import dfki.km.medico.retrieval.gui.ThumbnailPanel;
 
 import ij.gui.Roi;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JInternalFrame;
@@ -41,35 +38,13 @@ public class ContentBasedSearchTest {
 
 	private final File image = new File("src/main/resources/sampleData/2DDICOM/Chest/CT_1.dcm");
 
-	private static List<Component> find(Container c, Class<?> type, List<Component> found) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child)) {
-				found.add(child);
-			}
-			if (child instanceof Container) {
-				find((Container) child, type, found);
-			}
-		}
-		return found;
-	}
-
 	private static void click(String button) {
-		for (Component b : find(Windows.getInstance().getCurrentImagehandler(), AbstractButton.class, new ArrayList<Component>())) {
-			if (button.equals(((AbstractButton) b).getText())) {
-				((AbstractButton) b).doClick();
-				return;
-			}
-		}
+		search(Windows.getInstance().getCurrentImagehandler(), AbstractButton.class, button).doClick();
 	}
 
 	/** The URI of the first thumbnail in the frame of that title. */
 	private static String firstHit(String title) {
-		for (Component f : find(TalsaRex.m_MainFrame, JInternalFrame.class, new ArrayList<Component>())) {
-			if (title.equals(((JInternalFrame) f).getTitle())) {
-				return ((ThumbnailPanel) find((Container) f, ThumbnailPanel.class, new ArrayList<Component>()).get(0)).getUri().toString();
-			}
-		}
-		return null;
+		return search(search(TalsaRex.m_MainFrame, JInternalFrame.class, title), ThumbnailPanel.class, null).getUri().toString();
 	}
 
 	@Before
@@ -119,9 +94,8 @@ public class ContentBasedSearchTest {
 		EventQueue.invokeAndWait(new Runnable() {
 			public void run() {
 				click("Hybrid Retrieval");
-				Container form = (Container) find(Windows.getInstance().getCurrentImagehandler(), FreeTextSearchPanel.class,
-						new ArrayList<Component>()).get(0);
-				((JTextField) find(form, JTextField.class, new ArrayList<Component>()).get(0)).setText("anatomy:\"heart\"");
+				FreeTextSearchPanel form = search(Windows.getInstance().getCurrentImagehandler(), FreeTextSearchPanel.class, null);
+				search(form, JTextField.class, null).setText("anatomy:\"heart\"");
 				click("Start Hybrid Retrieval");
 			}
 		});

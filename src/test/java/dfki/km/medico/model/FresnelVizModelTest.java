@@ -1,5 +1,6 @@
 package dfki.km.medico.model;
 
+import static dfki.km.medico.demo.gui.image.ImageHandlerTest.search;
 import static org.junit.Assert.assertTrue;
 
 import dfki.km.medico.common.resources.MedicoResource;
@@ -9,8 +10,6 @@ import dfki.km.medico.demo.common.config.Setup;
 import dfki.km.medico.demo.gui.dicommeta.DicomExtractor;
 import dfki.km.medico.demo.gui.metadata.MetadataPanel;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
 
 import javax.swing.JEditorPane;
@@ -30,7 +29,7 @@ public class FresnelVizModelTest {
 		Setup.getInstance().setFresnelVis(fresnel);
 
 		MetadataPanel first = new MetadataPanel(new MedicoResource(file).getRDF2GoURI());
-		String html = find(first).getText();
+		String html = search(first, JEditorPane.class, null).getText();
 		for (String shown : new String[] { "Thorax axial", "CT", "CT Chest", "2009-03-12", "JOHN", "DOE", file.getName() }) {
 			assertTrue(shown + " in " + html, html.contains(shown));
 		}
@@ -38,21 +37,6 @@ public class FresnelVizModelTest {
 		assertTrue(html, !html.contains("<b>type</b>"));
 		// a second panel leaves the first as it was
 		new MetadataPanel(new MedicoResource(new File("src/main/resources/sampleData/2DDICOM/Hand/4_JAKLSA.dcm")).getRDF2GoURI());
-		assertTrue(find(first).getText().contains("Thorax axial"));
-	}
-
-	private static JEditorPane find(Component c) {
-		if (c instanceof JEditorPane) {
-			return (JEditorPane) c;
-		}
-		if (c instanceof Container) {
-			for (Component child : ((Container) c).getComponents()) {
-				JEditorPane p = find(child);
-				if (p != null) {
-					return p;
-				}
-			}
-		}
-		return null;
+		assertTrue(search(first, JEditorPane.class, null).getText().contains("Thorax axial"));
 	}
 }

@@ -1,5 +1,6 @@
 package dfki.km.medico.semsearch;
 
+import static dfki.km.medico.demo.gui.image.ImageHandlerTest.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -46,8 +47,8 @@ public class SearchComposerTest {
 	}
 
 	static String results() {
-		return ((JEditorPane) SemanticSearchTest.find(Setup.getInstance().getQueryResultsTable().getTableComponent(),
-				JEditorPane.class, "searchResultTable")).getText();
+		return search(Setup.getInstance().getQueryResultsTable().getTableComponent(), JEditorPane.class,
+				"searchResultTable").getText();
 	}
 
 	@Test
@@ -62,21 +63,20 @@ public class SearchComposerTest {
 				pick(vqc.getTreeView(), "heart", "Add Term In Search");
 				pick(vqc.getNonAnatomyTree(), "nodule", "Add Term In Search");
 				out[0] = SearchButtonPanel.searchField.getText();
-				((JCheckBox) SemanticSearchTest.find(vqc.searchParametersPanel, JCheckBox.class,
-						"Perform Query Expansion")).setSelected(true);
-				((AbstractButton) SemanticSearchTest.find(vqc, AbstractButton.class, "Search")).doClick();
+				search(vqc.searchParametersPanel, JCheckBox.class, "Perform Query Expansion").setSelected(true);
+				search(vqc, AbstractButton.class, "Search").doClick();
 				out[1] = results();
 
 				FastSearchComposer fast = new FastSearchComposer();
 				FreeTextSearchPanel panel = VisOntSearchSetup.getInstance().getFastSearchPanel();
 				pick(fast.getTreeView(), "left ventricle", "Add a Concept");
 				out[2] = panel.getTextFromField();
-				((AbstractButton) SemanticSearchTest.find(panel, AbstractButton.class, "Search")).doClick();
+				search(panel, AbstractButton.class, "Search").doClick();
 				out[3] = results();
-				((AbstractButton) SemanticSearchTest.find(fast, AbstractButton.class, "Back To Treeview")).doClick();
+				search(fast, AbstractButton.class, "Back To Treeview").doClick();
 				pick(fast.getTreeView(), "lung", "Add a Concept");
 				out[4] = panel.getTextFromField();
-				((AbstractButton) SemanticSearchTest.find(panel, AbstractButton.class, "Search")).doClick();
+				search(panel, AbstractButton.class, "Search").doClick();
 				out[5] = results();
 				Setup.getInstance().setQueryResultsTable(null);
 			}

@@ -1,5 +1,6 @@
 package dfki.km.medico.semsearch;
 
+import static dfki.km.medico.demo.gui.image.ImageHandlerTest.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -15,11 +16,7 @@ import dfki.km.medico.sparql.SparqlQueryDispatcher;
 import dfki.km.medico.tsa.generated.unified.Image;
 import dfki.km.medico.tsa.generated.unified.ImageAnnotation;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.io.FileInputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -115,16 +112,16 @@ public class SemanticSearchTest {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				QueryAnnotationsComponent form = new QueryAnnotationsComponent();
-				((JComboBox) find(form, JComboBox.class, "anatomyComboBox")).setSelectedItem("heart");
-				((AbstractButton) find(form, AbstractButton.class, "queryExpansionCheckBox")).setSelected(true);
-				((AbstractButton) find(form, AbstractButton.class, "Search")).doClick();
-				pages[0] = ((JEditorPane) find(form, JEditorPane.class, "searchResultTable")).getText();
+				search(form, JComboBox.class, "anatomyComboBox").setSelectedItem("heart");
+				search(form, AbstractButton.class, "queryExpansionCheckBox").setSelected(true);
+				search(form, AbstractButton.class, "Search").doClick();
+				pages[0] = search(form, JEditorPane.class, "searchResultTable").getText();
 				pages[1] = form.getQueryResultsTable().getAnatomySearchConcept();
 
 				FreeTextSearchAndResultPanel structured = new FreeTextSearchAndResultPanel();
-				((JTextField) find(structured, JTextField.class, "SearchTerms")).setText("anatomy:lung OR anatomy:\"left ventricle\"");
-				((AbstractButton) find(structured, AbstractButton.class, "Search")).doClick();
-				pages[2] = ((JEditorPane) find(structured, JEditorPane.class, "searchResultTable")).getText();
+				search(structured, JTextField.class, "SearchTerms").setText("anatomy:lung OR anatomy:\"left ventricle\"");
+				search(structured, AbstractButton.class, "Search").doClick();
+				pages[2] = search(structured, JEditorPane.class, "searchResultTable").getText();
 			}
 		});
 		assertTrue(pages[0], pages[0].contains("a.png") && pages[0].contains("explain://r0"));
@@ -139,27 +136,9 @@ public class SemanticSearchTest {
 		assertEquals(2, graph.getNodeCount());
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				((AbstractButton) find(new PrefuseAnnotationsPanel(graph), AbstractButton.class, "Expand")).doClick();
+				search(new PrefuseAnnotationsPanel(graph), AbstractButton.class, "Expand").doClick();
 			}
 		});
 		assertEquals(4, graph.getNodeCount());
-	}
-
-	static Component find(Container root, Class<?> type, String name) {
-		List<Component> all = new ArrayList<Component>();
-		all.add(root);
-		for (int i = 0; i < all.size(); i++) {
-			Component c = all.get(i);
-			if (type.isInstance(c) && (name.equals(c.getName())
-					|| c instanceof AbstractButton && name.equals(((AbstractButton) c).getText()))) {
-				return c;
-			}
-			if (c instanceof Container) {
-				for (Component child : ((Container) c).getComponents()) {
-					all.add(child);
-				}
-			}
-		}
-		throw new AssertionError(name);
 	}
 }

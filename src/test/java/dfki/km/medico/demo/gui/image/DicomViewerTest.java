@@ -49,9 +49,6 @@ import org.jfree.chart.ChartPanel;
 import org.jfree.chart.entity.XYItemEntity;
 import org.jfree.chart.labels.XYItemLabelGenerator;
 import org.jfree.data.xy.XYDataset;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.ontoware.rdf2go.model.node.Variable;
 import org.ontoware.rdf2go.model.node.impl.URIImpl;
@@ -62,24 +59,9 @@ import org.talsaRex.ui.TalsaRex;
  * the prompt for embedded annotations, Metadata Show / Time Line / a timeline dot, and what each
  * tab of File > Configuration changes.
  */
-public class DicomViewerTest {
+public class DicomViewerTest extends ViewerTestBase {
 
 	private static final String DIR = "src/main/resources/sampleData/2DDICOM/";
-
-	@BeforeClass
-	public static void startPlatform() throws Exception {
-		ImageHandlerTest.startPlatform();
-	}
-
-	@AfterClass
-	public static void stopPlatform() {
-		ImageHandlerTest.stopPlatform();
-	}
-
-	@After
-	public void close() throws Exception {
-		new ImageHandlerTest().close();
-	}
 
 	interface Step {
 		void run() throws Exception;

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import com.jpackages.jflashplayer.FlashPanel;
 
-import dfki.km.medico.common.config.Config;
 import dfki.km.medico.common.resources.MedicoResource;
-import dfki.km.medico.common.tsa.TripleStoreConnectionManager;
-import dfki.km.medico.common.uriresolver.UriResolver;
 import dfki.km.medico.demo.gui.management.Windows;
 import dfki.km.medico.demo.gui.roi.ROIManager;
 
@@ -23,36 +20,15 @@ import javax.swing.JButton;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.talsaRex.ui.TalsaRex;
 
 /**
  * Each sample file opens in its viewer through ImageHandler.getHandler, as File > Open local file
  * does.
  */
-public class ImageHandlerTest {
+public class ImageHandlerTest extends ViewerTestBase {
 
 	private static final String DIR = "src/main/resources/sampleData/";
-
-	@BeforeClass
-	public static void startPlatform() throws Exception {
-		TripleStoreConnectionManager.getInstance("src/main/resources/config/TripleStores/"
-				+ Config.getInstance().getProperty("tsConfig") + ".properties");
-		// start with no annotations, so the sample regions don't count
-		Config.getInstance().setProperty("localTripleStoreFile", "target/no-annotations.rdf");
-		new TalsaRex("test", Config.getInstance()).setClosingBehaviour(false);
-		// the lists the start loads, which give the concepts' labels
-		UriResolver.getInstance().createSaytInstance("disease");
-		UriResolver.getInstance().createSaytInstance("fma");
-	}
-
-	@AfterClass
-	public static void stopPlatform() {
-		TalsaRex.m_MainFrame.dispose();
-	}
 
 	/** Opens the file and returns the viewer in its frame. */
 	public static <T extends Component> T open(String file, Class<T> viewerClass) throws Exception {
@@ -65,26 +41,6 @@ public class ImageHandlerTest {
 		T viewer = search(Windows.getInstance().getCurrentImagehandler(), viewerClass, null);
 		assertNotNull(viewerClass.getSimpleName(), viewer);
 		return viewer;
-	}
-
-	/** Closes the viewer's frame, as the user does before opening the next file. */
-	@After
-	public void close() throws Exception {
-		if (Windows.getInstance().getCurrentImagehandler() != null) {
-			close(Windows.getInstance().getCurrentImagehandler());
-		}
-	}
-
-	public static void close(final JInternalFrame frame) throws Exception {
-		EventQueue.invokeAndWait(new Runnable() {
-			public void run() {
-				try {
-					frame.setClosed(true);
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
-			}
-		});
 	}
 
 	/** The first component of the type in c with the name, button text or frame title (if not null). */

@@ -15,8 +15,6 @@ import javax.swing.JButton;
 import javax.swing.JInternalFrame;
 import javax.swing.JTextField;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.talsaRex.ui.TalsaRex;
@@ -25,26 +23,16 @@ import org.talsaRex.ui.TalsaRex;
  * The ClinicalTrials, PubMed and Wikipedia buttons search for the regions' anatomy and disease
  * annotations; with useExternalBrowser=false the result opens in the built-in browser panel.
  */
-public class SearchTheWebPanelTest {
+public class SearchTheWebPanelTest extends ViewerTestBase {
 
+	/** Runs after the platform has started. */
 	@BeforeClass
-	public static void startPlatform() throws Exception {
-		ImageHandlerTest.startPlatform();
+	public static void keepPageLoadsLocal() {
 		// the browser panel's page loads go to a closed local port, not to the network
 		for (String scheme : new String[] { "http", "https" }) {
 			System.setProperty(scheme + ".proxyHost", "127.0.0.1");
 			System.setProperty(scheme + ".proxyPort", "9");
 		}
-	}
-
-	@AfterClass
-	public static void stopPlatform() {
-		ImageHandlerTest.stopPlatform();
-	}
-
-	@After
-	public void close() throws Exception {
-		new ImageHandlerTest().close();
 	}
 
 	@Test

@@ -1,13 +1,12 @@
 package dfki.km.medico.demo.gui.menu;
 
+import static dfki.km.medico.demo.gui.image.ImageHandlerTest.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import dfki.km.medico.common.config.Config;
 import dfki.km.medico.common.tsa.TripleStoreConnectionManager;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.EventQueue;
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
@@ -43,19 +42,6 @@ public class FileMenuTest {
 		});
 	}
 
-	private static JTabbedPane tabs(Component component) {
-		if (component instanceof JTabbedPane) {
-			return (JTabbedPane) component;
-		}
-		for (Component child : component instanceof Container ? ((Container) component).getComponents() : new Component[0]) {
-			JTabbedPane tabs = tabs(child);
-			if (tabs != null) {
-				return tabs;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void configurationAndQuit() throws Exception {
 		TripleStoreConnectionManager.getInstance("src/main/resources/config/TripleStores/"
@@ -66,7 +52,7 @@ public class FileMenuTest {
 		click(file, "Configuration");
 		JInternalFrame frame = TalsaRex.getPerspectivePluginFrames(0).get(0);
 		assertEquals("Configuration", frame.getTitle());
-		JTabbedPane tabs = tabs(frame);
+		JTabbedPane tabs = search(frame, JTabbedPane.class, null);
 		assertEquals("[Language, Search, BodyRegion]", "[" + tabs.getTitleAt(0) + ", " + tabs.getTitleAt(1) + ", " + tabs.getTitleAt(2) + "]");
 		assertEquals(3, tabs.getTabCount());
 

@@ -8,8 +8,8 @@ import dfki.km.medico.annotation.ROIs;
 import dfki.km.medico.demo.common.config.Setup;
 import dfki.km.medico.demo.gui.annotate.AddAnnotationsComponent;
 import dfki.km.medico.demo.gui.image.Default2DImageHandler;
-import dfki.km.medico.demo.gui.image.ImageHandlerTest;
 import dfki.km.medico.demo.gui.image.PdfHandler;
+import dfki.km.medico.demo.gui.image.ViewerTestBase;
 
 import ij.ImagePlus;
 import ij.gui.Roi;
@@ -25,9 +25,6 @@ import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.talsaRex.ui.TalsaRex;
 
@@ -35,22 +32,7 @@ import org.talsaRex.ui.TalsaRex;
  * The "Regions of Interest" panel of a viewer: Add, annotate with the three dialogs, edit the
  * Comment and Confidence cells, Remove; all through the buttons and the table.
  */
-public class ROIManagerTest {
-
-	@BeforeClass
-	public static void startPlatform() throws Exception {
-		ImageHandlerTest.startPlatform();
-	}
-
-	@AfterClass
-	public static void stopPlatform() {
-		ImageHandlerTest.stopPlatform();
-	}
-
-	@After
-	public void close() throws Exception {
-		new ImageHandlerTest().close();
-	}
+public class ROIManagerTest extends ViewerTestBase {
 
 	interface Step {
 		void run() throws Exception;

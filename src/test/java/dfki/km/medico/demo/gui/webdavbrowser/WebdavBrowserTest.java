@@ -1,5 +1,6 @@
 package dfki.km.medico.demo.gui.webdavbrowser;
 
+import static dfki.km.medico.demo.gui.image.ImageHandlerTest.search;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +12,6 @@ import dfki.km.medico.demo.common.config.Setup;
 import dfki.km.medico.demo.gui.image.Dicom2DImageHandler;
 import dfki.km.medico.demo.gui.menu.FileMenuActionListener;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.event.ActionEvent;
@@ -65,10 +65,10 @@ public class WebdavBrowserTest {
 			Thread.sleep(1000); // the server registers the client after accepting it
 
 			EventQueue.invokeAndWait(() -> new FileMenuActionListener().actionPerformed(new ActionEvent(this, 0, "openWebDAV")));
-			Container browser = find(TalsaRex.m_MainFrame, WebdavBrowserComponent.class);
+			Container browser = search(TalsaRex.m_MainFrame, WebdavBrowserComponent.class, null);
 			assertNotNull("no WebDAV frame", browser);
-			assertEquals(root, find(browser, JTextField.class).getText());
-			pane = find(browser, JEditorPane.class);
+			assertEquals(root, search(browser, JTextField.class, null).getText());
+			pane = search(browser, JEditorPane.class, null);
 
 			click(browser, "Go");
 			String[] top = links();
@@ -81,7 +81,7 @@ public class WebdavBrowserTest {
 			follow(root + "Hand/4_JAKLSA.dcm");
 
 			assertEquals(root + "Hand/4_JAKLSA.dcm", Setup.getInstance().getCurve().getJavaURI().toString());
-			assertNotNull(find(TalsaRex.m_MainFrame, Dicom2DImageHandler.class).getImagePlus());
+			assertNotNull(search(TalsaRex.m_MainFrame, Dicom2DImageHandler.class, null).getImagePlus());
 			assertArrayEquals(Files.readAllBytes(new File("src/main/resources/sampleData/2DDICOM/Hand/4_JAKLSA.dcm").toPath()),
 					Files.readAllBytes(Setup.getInstance().getCurve().getFile().toPath()));
 			assertEquals(root + "Hand/4_JAKLSA.dcm", read(client.getInputStream()));
@@ -122,11 +122,7 @@ public class WebdavBrowserTest {
 	}
 
 	private static void click(Container c, String text) throws Exception {
-		for (AbstractButton b : findAll(c, AbstractButton.class)) {
-			if (text.equals(b.getText())) {
-				EventQueue.invokeAndWait(b::doClick);
-			}
-		}
+		EventQueue.invokeAndWait(search(c, AbstractButton.class, text)::doClick);
 	}
 
 	/** What the editor kit does when a link is clicked. */
@@ -147,23 +143,5 @@ public class WebdavBrowserTest {
 		}
 		Collections.sort(hrefs);
 		return hrefs.toArray(new String[0]);
-	}
-
-	private static <T> T find(Component c, Class<T> type) {
-		List<T> all = findAll(c, type);
-		return all.isEmpty() ? null : all.get(0);
-	}
-
-	private static <T> List<T> findAll(Component c, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		if (type.isInstance(c)) {
-			found.add(type.cast(c));
-		}
-		if (c instanceof Container) {
-			for (Component child : ((Container) c).getComponents()) {
-				found.addAll(findAll(child, type));
-			}
-		}
-		return found;
 	}
 }
