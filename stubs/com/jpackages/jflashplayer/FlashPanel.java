@@ -1,5 +1,6 @@
-/* Stand-in for the Windows-only JFlashPlayer library (not served by any registry): no Flash player is
- * installed, so the panel plays nothing and shows the name of the movie file. */
+/* Stand-in for the Windows-only JFlashPlayer library (not served by any registry): it stands for an
+ * installed Flash player, so it answers that every version is there; as a plain stand-in for the
+ * renderer, the panel plays nothing and shows the name of the movie file. */
 package com.jpackages.jflashplayer;
 
 import java.awt.BorderLayout;
@@ -17,18 +18,18 @@ public class FlashPanel extends JPanel
 	private static String		m_strRequiredFlashVersion	= null;
 
 	/**
-	 * Would install the Flash player of the version; there is no player to install.
+	 * Would install the Flash player of the version; the stood-for player is already there.
 	 */
 	public static void installFlash(String strVersion)
 	{
 	}
 
 	/**
-	 * @return false: no Flash player is installed
+	 * @return true: the stood-for Flash player is installed
 	 */
 	public static boolean hasFlashVersion(String strVersion)
 	{
-		return false;
+		return true;
 	}
 
 	public static void setRequiredFlashVersion(String strVersion)

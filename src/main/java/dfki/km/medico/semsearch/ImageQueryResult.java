@@ -1,11 +1,15 @@
 package dfki.km.medico.semsearch;
 
+import dfki.km.medico.common.tsa.TripleStoreConnectionManager;
 import dfki.km.medico.common.uriresolver.UriResolver;
+import dfki.km.medico.tsa.generated.unified.DicomImage;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.ontoware.rdf2go.model.node.URI;
+import org.ontoware.rdf2go.model.node.Variable;
+import org.ontoware.rdf2go.model.node.impl.PlainLiteralImpl;
 
 import prefuse.data.Graph;
 import prefuse.data.Node;
@@ -84,9 +88,15 @@ public class ImageQueryResult implements QueryResult {
 		}
 	}
 
+	/** Whether the store holds the image's DICOM metadata: an image whose referenceFile it is. */
+	private boolean hasMetadata() {
+		return TripleStoreConnectionManager.getInstance().getConnectionByName("ImageAnnotations").getModelSet()
+				.containsStatements(Variable.ANY, Variable.ANY, DicomImage.REFERENCEFILE, new PlainLiteralImpl(fileUri.toString()));
+	}
+
 	/**
 	 * The file link opens the image; prefuse://, metadata:// and explain:// open the annotation
-	 * graph, the metadata and the explanation view.
+	 * graph, the metadata (offered only where the store holds it) and the explanation view.
 	 */
 	@Override
 	public String getHTML() {
@@ -97,9 +107,11 @@ public class ImageQueryResult implements QueryResult {
 		appendLabels(html, "Anatomy", anatomy);
 		appendLabels(html, "Characteristic", characteristic);
 		appendLabels(html, "Disease", disease);
-		html.append(new HyperLink("prefuse://" + key, "Annotation graph")).append(" | ")
-				.append(new HyperLink("metadata://" + file, "Metadata")).append(" | ")
-				.append(new HyperLink("explain://" + key, "Explanation")).append("</div>");
+		html.append(new HyperLink("prefuse://" + key, "Annotation graph")).append(" | ");
+		if (hasMetadata()) {
+			html.append(new HyperLink("metadata://" + file, "Metadata")).append(" | ");
+		}
+		html.append(new HyperLink("explain://" + key, "Explanation")).append("</div>");
 		return html.toString();
 	}
 

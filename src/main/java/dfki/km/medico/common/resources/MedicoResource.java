@@ -8,6 +8,8 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.ontoware.rdf2go.model.node.impl.URIImpl;
 
@@ -16,16 +18,20 @@ import org.ontoware.rdf2go.model.node.impl.URIImpl;
  * remote one (http:, https:, e.g. on a WebDAV server). Local files are always identified by the
  * form {@link File#toURI()} gives, e.g. <code>file:/data/image.dcm</code>, so the same file gets
  * the same URI in the triple stores however it was named. A remote resource is downloaded to a
- * temporary file when its file is asked for.
+ * temporary file when its file is asked for; that copy keeps the remote resource's URI, so what is
+ * read from the copy (e.g. its DICOM metadata) names the resource that was opened.
  */
 public class MedicoResource {
+
+	/** The temporary copies of remote resources, with the URI each was downloaded from. */
+	private static final Map<File, URI> copies = new ConcurrentHashMap<File, URI>();
 
 	private final URI uri;
 	private File file;
 
 	public MedicoResource(File file) {
 		this.file = file.getAbsoluteFile();
-		this.uri = this.file.toURI();
+		this.uri = copies.containsKey(this.file) ? copies.get(this.file) : this.file.toURI();
 	}
 
 	public MedicoResource(URI uri) {
@@ -108,6 +114,7 @@ public class MedicoResource {
 					in.close();
 				}
 				file = tempFile;
+				copies.put(file, uri);
 			} catch (IOException e) {
 				throw new IllegalStateException("Could not download " + uri, e);
 			}

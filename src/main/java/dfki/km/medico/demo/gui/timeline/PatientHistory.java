@@ -59,7 +59,7 @@ public class PatientHistory extends JPanel {
 
 	/**
 	 * The tooltips, labels and series lists are replaced on every call. All three get one entry
-	 * per distinct day, at the same index.
+	 * per distinct day, at the index of that day's item in the date-sorted time series.
 	 */
 	private XYDataset retrieveData() {
 		
@@ -76,8 +76,6 @@ public class PatientHistory extends JPanel {
 	    
 	    // Iterate over all studies of the patient
 	    ClosableIterator< Study > studies = this.patient.getAllParticipatesStudies();
-	    
-	    int counter = 0;
 	    
 	    while ( studies.hasNext() ) {
 	    	
@@ -128,46 +126,42 @@ public class PatientHistory extends JPanel {
 		    	// if a dot exists already at the specific date, update the date
 		    	// to prevent the date axis from overlapping labels
 		    	// (Calendar months are zero-based, Day months start at 1)
-		    	if ( ts1.getDataItem( new Day ( date.get ( Calendar.DAY_OF_MONTH ), 
-		    			                        date.get( Calendar.MONTH ) + 1, 
-		    			                        date.get( Calendar.YEAR ) ) ) != null ) {
+		    	Day day = new Day ( date.get ( Calendar.DAY_OF_MONTH ), 
+		    			            date.get( Calendar.MONTH ) + 1, 
+		    			            date.get( Calendar.YEAR ) );
+		    	
+		    	if ( ts1.getDataItem( day ) != null ) {
 		    		
 		    		// A second series on the same day leaves the dot unchanged. It overwrites the
-		    		// most recently added tooltip, label and series, so the latest one is what the
+		    		// tooltip, label and series of that day's dot, so the latest one is what the
 		    		// dot shows and opens.
-		    		ts1.addOrUpdate( new Day ( date.get ( Calendar.DAY_OF_MONTH ), 
-                                               date.get( Calendar.MONTH ) + 1, 
-                                               date.get( Calendar.YEAR ) ),
-                                     1
-		                           );
+		    		ts1.addOrUpdate( day, 1 );
 		    		
-		    		this.tooltips.set(counter-1, seriesTooltip);
+		    		int index = ts1.getIndex( day );
 		    		
-		    		this.labels.set(counter-1, label);
+		    		this.tooltips.set(index, seriesTooltip);
 		    		
-		    		this.registeredSerieses.set(counter-1, currentSeries);
+		    		this.labels.set(index, label);
+		    		
+		    		this.registeredSerieses.set(index, currentSeries);
 		    		
 		    	} else {
 		    		
 		    		// Every dot has the value 1, so all dots lie on one horizontal line. The range
 		    		// axis is hidden in createChart.
-		    		ts1.add( new Day ( date.get ( Calendar.DAY_OF_MONTH ), 
-                                       date.get( Calendar.MONTH ) + 1, 
-                                       date.get( Calendar.YEAR ) ),
-                             1
-                           );
+		    		ts1.add( day, 1 );
+		    		
+		    		// The time series keeps its items sorted by date, so each entry goes in at the
+		    		// index the series gives the new day.
+		    		int index = ts1.getIndex( day );
         		
 		    		// Store the series tooltip
-		    		this. tooltips.add( seriesTooltip );
+		    		this. tooltips.add( index, seriesTooltip );
 		    		
-		    		this.labels.add( label );
+		    		this.labels.add( index, label );
 		    		
 		    		// Store the series
-		    		this.registeredSerieses.add( currentSeries );
-		    		
-		    		// counter equals the number of distinct days added so far, which is also the
-		    		// size of each of the three lists.
-		    		counter++;
+		    		this.registeredSerieses.add( index, currentSeries );
 		    		
 		    	}		    	
 

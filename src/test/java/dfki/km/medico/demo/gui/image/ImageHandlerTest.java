@@ -86,8 +86,8 @@ public class ImageHandlerTest extends ViewerTestBase {
 	@Test
 	public void swfShowsTheFlashPanel() throws Exception {
 		FlashPanel flash = search(open("animation.swf", SwfHandler.class), FlashPanel.class, null);
-		// no Flash player: the error movie stands in
-		assertEquals("error.swf", ((JLabel) flash.getComponent(0)).getText());
+		// the stood-for player is installed: the chosen movie is shown, not the error movie
+		assertEquals("animation.swf", ((JLabel) flash.getComponent(0)).getText());
 	}
 
 	@Test

@@ -6,14 +6,20 @@ import static org.junit.Assert.assertTrue;
 
 import dfki.km.medico.common.config.Config;
 import dfki.km.medico.common.tsa.TripleStoreConnectionManager;
+import dfki.km.medico.common.uriresolver.UriResolver;
+import dfki.km.medico.tsa.generated.unified.ImageAnnotation;
 
 import java.awt.EventQueue;
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Files;
 import java.security.Permission;
+import java.util.ArrayList;
+import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JInternalFrame;
+import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JTabbedPane;
 
@@ -25,8 +31,8 @@ import org.talsaRex.ui.Dialogs;
 import org.talsaRex.ui.TalsaRex;
 
 /**
- * File > Configuration opens with its three tabs; File > Quit saves the annotations before it
- * exits.
+ * File > Configuration opens with its three tabs; File > Admin Interface lists the annotation index
+ * and re-reads it; File > Quit saves the annotations before it exits.
  */
 public class FileMenuTest {
 
@@ -40,6 +46,14 @@ public class FileMenuTest {
 				}
 			}
 		});
+	}
+
+	private static List<Object> labelsOf(JList labels) {
+		List<Object> all = new ArrayList<Object>();
+		for (int i = 0; i < labels.getModel().getSize(); i++) {
+			all.add(labels.getModel().getElementAt(i));
+		}
+		return all;
 	}
 
 	@Test
@@ -56,9 +70,18 @@ public class FileMenuTest {
 		assertEquals("[Language, Search, BodyRegion]", "[" + tabs.getTitleAt(0) + ", " + tabs.getTitleAt(1) + ", " + tabs.getTitleAt(2) + "]");
 		assertEquals(3, tabs.getTabCount());
 
+		UriResolver.getInstance().createSaytInstance("fma");
 		click(file, "Admin Interface");
 		assertEquals(2, TalsaRex.getPerspectivePluginFrames(0).size());
 		assertTrue(TalsaRex.getPerspectivePluginFrames(0).toString().contains("title=Admin Interface"));
+		// the admin panel lists the annotation index, and its button re-reads the index from the store
+		JInternalFrame admin = search(TalsaRex.getMainFrame(), JInternalFrame.class, "Admin Interface");
+		JList labels = search(admin, JList.class, null);
+		assertTrue(!labelsOf(labels).contains("kidney") && labelsOf(labels).contains("heart"));
+		TripleStoreConnectionManager.getInstance().getConnectionByName("ImageAnnotations").getModel().addStatement(new URIImpl("http://test.example/roi"),
+				ImageAnnotation.ANATOMICALANNOTATION, new URIImpl("http://sig.biostr.washington.edu/fma3.0#Kidney"));
+		EventQueue.invokeAndWait(search(admin, AbstractButton.class, "Update annotation index")::doClick);
+		assertTrue(labelsOf(labels).contains("kidney"));
 
 		File saved = new File(Files.createTempDirectory("quit").toFile(), "annotations.rdf");
 		Config.getInstance().setProperty("localTripleStoreFile", saved.getPath());

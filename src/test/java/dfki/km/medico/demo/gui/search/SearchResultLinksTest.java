@@ -54,6 +54,9 @@ public class SearchResultLinksTest {
 		});
 		final QueryAnnotationsComponent form = forms[0];
 		String page = search(form, JEditorPane.class, "searchResultTable").getText();
+		// chest.png has no DICOM metadata in the store, so its result offers no Metadata link
+		String png = new MedicoResource(new File("src/main/resources/sampleData/chest.png")).getRDF2GoURI().toString();
+		assertEquals(true, page.contains(png) && !page.contains("metadata://" + png));
 		String key = page.substring(page.indexOf("prefuse://") + 10, page.indexOf('"', page.indexOf("prefuse://")));
 		for (String link : new String[] { "prefuse://" + key, "metadata://" + file, "explain://" + key, file }) {
 			assertEquals(link, true, page.contains(link));

@@ -11,6 +11,7 @@ import dfki.km.medico.common.tsa.TripleStoreConnectionManager;
 import dfki.km.medico.demo.common.config.Setup;
 import dfki.km.medico.demo.gui.image.Dicom2DImageHandler;
 import dfki.km.medico.demo.gui.menu.FileMenuActionListener;
+import dfki.km.medico.demo.gui.metadata.MetadataResolver;
 
 import java.awt.Container;
 import java.awt.EventQueue;
@@ -85,6 +86,8 @@ public class WebdavBrowserTest {
 			assertArrayEquals(Files.readAllBytes(new File("src/main/resources/sampleData/2DDICOM/Hand/4_JAKLSA.dcm").toPath()),
 					Files.readAllBytes(Setup.getInstance().getCurve().getFile().toPath()));
 			assertEquals(root + "Hand/4_JAKLSA.dcm", read(client.getInputStream()));
+			// the DICOM metadata read from the downloaded copy names the opened resource
+			assertNotNull(new MetadataResolver(root + "Hand/4_JAKLSA.dcm").getPatient());
 		} finally {
 			dav.destroy();
 			if (platform != null) {
