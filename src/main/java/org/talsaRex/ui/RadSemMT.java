@@ -27,7 +27,7 @@ import org.apache.log4j.PropertyConfigurator;
 public class RadSemMT {
 	public static final Logger logger = Logger.getLogger(RadSemMT.class.getCanonicalName());
 	public static TalsaRex kafkaRCPinstance;
-	public static boolean visualQueryComposerReady = false;
+	public static volatile boolean visualQueryComposerReady = false;
 
 	/**
 	 * Startup order: splash, logging, configuration, memory check, arguments, proxy, triple store,
@@ -160,8 +160,8 @@ public class RadSemMT {
 		SAYTListML radLexAnatomy =	new SAYTListML("src/main/resources/data/sayt/radlex_owl_dl_anatomy.sayt2");
 		uriResolver.addSaytList("radLexAnatomy", radLexAnatomy);
 		
-		// In annotationOnly mode none of this runs: no trees, and visualQueryComposerReady stays
-		// false, so the splash loop keeps running until the platform window replaces the splash.
+		// In annotationOnly mode none of this runs: no trees are built, and
+		// visualQueryComposerReady is set at once so the splash loop ends.
 		if (Config.getInstance().getProperty("annotationOnly") == null || !Config.getInstance().getProperty("annotationOnly").equals("true")){
 			uriResolver.createSaytInstance("radlexFmaMapping", false);
 			
@@ -201,6 +201,8 @@ public class RadSemMT {
 			// Ends the splash loop; this is set only after all three trees are handed over.
 			visualQueryComposerReady = true;
 			logger.info("Finished loading data structures for the Visual Query Composer (took "+ (System.currentTimeMillis() - start) + "ms).");
+		} else {
+			visualQueryComposerReady = true;
 		}
 			
 			try {

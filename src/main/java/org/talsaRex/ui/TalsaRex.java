@@ -333,11 +333,11 @@ public class TalsaRex implements ActionListener,Serializable
 		//	image annotation tsc
 		TripleStoreConnection	tscImageAnnotations		= new TripleStoreConnection();
 		
-		try
+		try (FileReader reader = new FileReader(new File(config.getProperty("localTripleStoreFile"))))
 		{
 			// A missing triple-store file is not an error: the platform starts with an empty
 			// annotation store.
-			tscImageAnnotations.getModel().readFrom(new FileReader(new File(config.getProperty("localTripleStoreFile"))));
+			tscImageAnnotations.getModel().readFrom(reader);
 		}
 		catch (ModelRuntimeException e)
 		{

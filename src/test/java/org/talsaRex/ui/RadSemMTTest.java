@@ -31,6 +31,7 @@ public class RadSemMTTest {
 		Config.getInstance().setProperty("annotationOnly", "false");
 		Config.getInstance().setProperty("looknfeel", "os");
 		TalsaRex.m_MainFrame = null;
+		RadSemMT.visualQueryComposerReady = false;
 		RadSemMT.main(args);
 		assertTrue(TalsaRex.m_MainFrame.isShowing());
 		JMenuBar menuBar = TalsaRex.m_MainFrame.getJMenuBar();
@@ -60,6 +61,8 @@ public class RadSemMTTest {
 	@Test
 	public void annotationOnly() {
 		assertEquals("[File, Annotations, Help" + PLUGIN_MENUS, start("--annotationOnly"));
+		// the splash loop ends here too, so the process can exit
+		assertTrue(RadSemMT.visualQueryComposerReady);
 	}
 
 	@Test

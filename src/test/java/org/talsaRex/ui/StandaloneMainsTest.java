@@ -104,7 +104,12 @@ public class StandaloneMainsTest {
 	public void annotationsCopyPointsTheSampleAnnotationsAtTheLocalImages() throws Exception {
 		File copy = new File("src/main/resources/data/annotations2.rdf");
 		byte[] before = copy.exists() ? Files.readAllBytes(copy.toPath()) : null;
+		File sample = new File("src/main/resources/sampleData/2DDICOM/Annotations090423/annotations090324.rdf");
+		byte[] original = Files.readAllBytes(sample.toPath());
 		try {
+			// the annotations also describe a blank node
+			Files.write(sample.toPath(), new String(original, "UTF-8").replace("</rdf:RDF>",
+					"<rdf:Description><rdfs:label>unnamed</rdfs:label></rdf:Description></rdf:RDF>").getBytes("UTF-8"));
 			AnnotationsCopy.main(new String[0]);
 			String rdf = new String(Files.readAllBytes(copy.toPath()), "UTF-8");
 			String image = new File("src/main/resources/sampleData/2DDICOM/Annotations090423/brain.png").getAbsoluteFile().toURI().toString();
@@ -112,7 +117,9 @@ public class StandaloneMainsTest {
 			assertTrue(rdf, rdf.contains("<rdf:Description rdf:about=\"" + image + "\">"));
 			assertTrue(rdf, rdf.contains("http://sig.biostr.washington.edu/fma3.0#Brain"));
 			assertTrue(rdf, !rdf.contains("file:/data/medico"));
+			assertTrue(rdf, rdf.contains("unnamed"));
 		} finally {
+			Files.write(sample.toPath(), original);
 			if (before == null) {
 				copy.delete();
 			} else {

@@ -27,6 +27,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.event.InternalFrameEvent;
 import javax.swing.event.InternalFrameListener;
@@ -183,25 +184,29 @@ public class ConsoleView extends JPanel implements RCPPersistentPlugin, RCPGloba
 						strb2Append.append(getStringFromStream(piLog));
 						bTextAreaModified=true;
 					}
-					// add data to text area
+					// add data to text area, on the event thread
 					if (bTextAreaModified) {
-						String str2Append=strb2Append.toString();
-						textArea.append(str2Append);
-						//Scroll the text area to get stdout output visible
-						textArea.setCaretPosition(textArea.getDocument().getLength());
-						// delete old data exceeding the ideal size, when autoscroll is used
-						if (!scrollLockCheckBox.isSelected()) {
-							// Trimming starts only once the length reaches idealSize + maxExcess.
-							// For example, a length of 1,000,050 removes the first 100,050
-							// characters, leaving 900,000. While scroll lock is on, nothing is
-							// removed, so the text the user is reading does not shift.
-							int idealSize = 900000;
-							int maxExcess = 100000;
-							int excess = textArea.getDocument().getLength() - idealSize;
-							if (excess >= maxExcess) {
-								textArea.replaceRange("", 0, excess);
-							}						
-						}
+						final String str2Append=strb2Append.toString();
+						SwingUtilities.invokeLater(new Runnable() {
+							public void run() {
+								textArea.append(str2Append);
+								//Scroll the text area to get stdout output visible
+								textArea.setCaretPosition(textArea.getDocument().getLength());
+								// delete old data exceeding the ideal size, when autoscroll is used
+								if (!scrollLockCheckBox.isSelected()) {
+									// Trimming starts only once the length reaches idealSize + maxExcess.
+									// For example, a length of 1,000,050 removes the first 100,050
+									// characters, leaving 900,000. While scroll lock is on, nothing is
+									// removed, so the text the user is reading does not shift.
+									int idealSize = 900000;
+									int maxExcess = 100000;
+									int excess = textArea.getDocument().getLength() - idealSize;
+									if (excess >= maxExcess) {
+										textArea.replaceRange("", 0, excess);
+									}						
+								}
+							}
+						});
 					}
 				}
 			} catch(IOException e) {
@@ -213,7 +218,8 @@ public class ConsoleView extends JPanel implements RCPPersistentPlugin, RCPGloba
 		}
 		
 		/**
-		 * Reads up to 1024 bytes from a piped stream and returns them as a String.
+		 * Reads up to 1024 bytes from a piped stream and returns them, decoded as the UTF-8 that
+		 * the constructor's PrintStreams write, as a String.
 		 * Returns an empty String at the end of the stream.
 		 * @param pi
 		 * @return
@@ -222,13 +228,24 @@ public class ConsoleView extends JPanel implements RCPPersistentPlugin, RCPGloba
 		public synchronized String getStringFromStream(PipedInputStream pi) throws IOException{
 			    // Reads at most 1024 bytes per stream per poll. Any remaining bytes are picked up
 			    // on later polls.
-			    byte buf[] = new byte[1024];
-			    int len = pi.read(buf);
+			    byte buf[] = new byte[1024 + 3];
+			    int len = pi.read(buf, 0, 1024);
 			    // read returns -1 at end of stream. An empty string then adds nothing visible.
 			    if(len==-1){
 			        return "";
 			    }
-			    String str4Stream=new String(buf, 0, len);
+			    // A character cut at the end of what was read is completed with its remaining
+			    // bytes, which the writer sends right behind it.
+			    int lead = len - 1;
+			    while (lead > 0 && len - lead < 4 && (buf[lead] & 0xC0) == 0x80) {
+			        lead--;
+			    }
+			    int charEnd = lead + (buf[lead] >= 0 ? 1 : Integer.numberOfLeadingZeros(~buf[lead] << 24));
+			    int n = 0;
+			    while (len < charEnd && (n = pi.read(buf, len, charEnd - len)) != -1) {
+			        len += n;
+			    }
+			    String str4Stream=new String(buf, 0, len, "UTF-8");
 			    return str4Stream;
 		}
 	}

@@ -20,6 +20,7 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileReader;
+import java.io.IOException;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -28,6 +29,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Before;
 import org.junit.Test;
 import org.ontoware.rdf2go.model.node.URI;
+import org.talsaRex.ui.Dialogs;
 
 /** The jobs of the Annotations menu, answered by a thread that plays the user in the dialogs. */
 public class AnnotationsMenuTest {
@@ -51,8 +53,16 @@ public class AnnotationsMenuTest {
 				.add("http://sig.biostr.washington.edu/fma3.0#Heart");
 		new AnnotationsList(rois.getMieoImageRegion(0), ImageAnnotation.CONFIDENCE).replaceFloatAnnotation(0.5f);
 		File file = File.createTempFile("annotations", ".rdf");
+		// a file that cannot be written is reported as not saved
+		Config.getInstance().setProperty("localTripleStoreFile", new File(file.getPath() + ".d", "annotations.rdf").getPath());
+		Dialogs dialogs = new Dialogs(null);
+		new AnnotationsMenuActionListener().actionPerformed(new ActionEvent(new Object(), 0, "saveAnnotations"));
+		dialogs.interrupt();
+		assertEquals(1, dialogs.seen.size());
+		assertTrue(dialogs.seen.get(0), dialogs.seen.get(0).startsWith("Error: Could not save the annotations to "));
 		Config.getInstance().setProperty("localTripleStoreFile", file.getPath());
 		run("saveAnnotations");
+		assertTrue(!isOpen(file));
 
 		TripleStoreConnection restarted = new TripleStoreConnection();
 		restarted.getModel().readFrom(new FileReader(file));
@@ -90,6 +100,16 @@ public class AnnotationsMenuTest {
 	public void shippedOntologiesPassTheConnectionTest() {
 		TripleStoreConnectionManager.getInstance("src/main/resources/config/TripleStores/default.properties");
 		assertTrue(TripleStoreConnectionTester.test());
+	}
+
+	/** Whether this process still holds the file open. */
+	public static boolean isOpen(File file) throws IOException {
+		for (File descriptor : new File("/proc/self/fd").listFiles()) {
+			if (descriptor.getCanonicalFile().equals(file.getCanonicalFile())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Fires the menu command while a thread chooses the file and closes the message boxes. */

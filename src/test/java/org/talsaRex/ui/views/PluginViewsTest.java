@@ -9,13 +9,17 @@ import dfki.km.medico.common.tsa.TripleStoreConnectionManager;
 import java.awt.EventQueue;
 import java.awt.datatransfer.Clipboard;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Vector;
 
 import javax.swing.JComponent;
 import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.TransferHandler;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 
 import org.junit.Test;
 import org.talsaRex.ui.Dialogs;
@@ -58,12 +62,30 @@ public class PluginViewsTest {
 		assertEquals(4, views.size());
 
 		ConsoleView console = (ConsoleView) views.get(ConsoleView.class).getContentPane();
-		System.out.println("printed by the program");
-		for (int i = 0; i < 50 && !console.textArea.getText().contains("printed by the program"); i++) {
+		// the text goes in on the event thread; an "ö" across the 1024-byte read of the pipe shows whole
+		final List<Boolean> onEventThread = new Vector<Boolean>();
+		console.textArea.getDocument().addDocumentListener(new DocumentListener() {
+			public void insertUpdate(DocumentEvent e) {
+				onEventThread.add(EventQueue.isDispatchThread());
+			}
+
+			public void removeUpdate(DocumentEvent e) {
+			}
+
+			public void changedUpdate(DocumentEvent e) {
+			}
+		});
+		StringBuilder printed = new StringBuilder("printed by the program");
+		while (printed.length() < 1100) {
+			printed.append(" R\u00f6ntgen");
+		}
+		System.out.println(printed);
+		for (int i = 0; i < 50 && !console.textArea.getText().contains(printed); i++) {
 			Thread.sleep(100);
 		}
 		views.get(ConsoleView.class).doDefaultCloseAction();
-		assertTrue(console.textArea.getText().contains("printed by the program"));
+		assertTrue(console.textArea.getText().contains(printed));
+		assertTrue(onEventThread.toString(), !onEventThread.contains(false));
 
 		ShowRunnablesView runnables = (ShowRunnablesView) views.get(ShowRunnablesView.class).getContentPane();
 		assertEquals("org.talsaRex.runnables.TestRunnable.jar", runnables.m_RunnableTable.getValueAt(0, 0));

@@ -30,8 +30,7 @@ class ClientConnectionHandler extends Thread
 
     public boolean send(String sourceUrl)
     {
-        try {
-            FileInputStream file = new FileInputStream(sourceUrl);
+        try (FileInputStream file = new FileInputStream(sourceUrl)) {
             int res;
             // Copies bytes until end of file, a zero byte or a 0xFF byte, then writes the 0
             // terminator. File content after the first such byte is not sent.

@@ -3,8 +3,8 @@ package dfki.km.medico.demo.socketServer;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.log4j.Logger;
 
@@ -21,7 +21,7 @@ class SocketConnectionHandler extends Thread {
 
     public SocketConnectionHandler(int port) {
         this.port = port;
-        this.clients = new LinkedList<ClientConnectionHandler>();
+        this.clients = new CopyOnWriteArrayList<ClientConnectionHandler>();
     }
 
     public void run() {

@@ -35,10 +35,10 @@ public class AnnotationsCopy {
 
         ModelSet annoModelSet = RDF2Go.getModelFactory().createModelSet();
         annoModelSet.open();
-        try {
+        try (FileInputStream in = new FileInputStream("src/main/resources/sampleData/2DDICOM/Annotations090423/annotations090324.rdf")) {
             // A failed read is only printed, and the method then goes on with an empty or partly
             // filled model set.
-            annoModelSet.readFrom(new FileInputStream("src/main/resources/sampleData/2DDICOM/Annotations090423/annotations090324.rdf"));
+            annoModelSet.readFrom(in);
         } catch (ModelRuntimeException e) {
             e.printStackTrace();
         } catch (FileNotFoundException e) {
@@ -95,9 +95,9 @@ public class AnnotationsCopy {
                     continue;
                 }
             } catch(ClassCastException e){
-                logger.error("Could not cast to URI : " + stmt.getObject());
-                if (uri.toString().startsWith("file:/")){
-                    uriParts = stmt.getObject().asLiteral().toString().split("/");
+                logger.error("Could not cast to URI : " + stmt.getSubject());
+                if (stmt.getSubject().toString().startsWith("file:/")){
+                    uriParts = stmt.getSubject().toString().split("/");
                 } else {
                     continue;
                 }
@@ -134,7 +134,9 @@ public class AnnotationsCopy {
         annoModelSet.open();
         try {
             if (anno2.exists()){
-                annoModelSet.readFrom(new FileInputStream(anno2));
+                try (FileInputStream in = new FileInputStream(anno2)) {
+                    annoModelSet.readFrom(in);
+                }
             }
             annoModelSet.open();
         } catch (ModelRuntimeException e) {
@@ -157,8 +159,8 @@ public class AnnotationsCopy {
         // The file is overwritten with the union of its previous content and the newly converted
         // annotations.
         anno2ModelSet.addModelSet(annoModelSet);
-        try {
-            anno2ModelSet.writeTo(new FileOutputStream(anno2), Syntax.RdfXml);
+        try (FileOutputStream out = new FileOutputStream(anno2)) {
+            anno2ModelSet.writeTo(out, Syntax.RdfXml);
         } catch (SyntaxNotSupportedException e) {
             e.printStackTrace();
         } catch (ModelRuntimeException e) {

@@ -165,10 +165,9 @@ public class Setup {
 	}
 
 	public void setJavaLoggingProperties() {
-		try {
-			LogManager.getLogManager().readConfiguration(
-					new FileInputStream(
-							"src/main/resources/dynaq/logging.properties"));
+		try (FileInputStream in = new FileInputStream(
+				"src/main/resources/dynaq/logging.properties")) {
+			LogManager.getLogManager().readConfiguration(in);
 		} catch (SecurityException e) {
 			e.printStackTrace();
 		} catch (FileNotFoundException e) {
@@ -208,8 +207,8 @@ public class Setup {
 			return;
 		}
 		Properties indexSources = new Properties();
-		try {
-			indexSources.load(new FileInputStream(f));
+		try (FileInputStream in = new FileInputStream(f)) {
+			indexSources.load(in);
 		} catch (FileNotFoundException e) {
 
 		} catch (IOException e) {
@@ -217,8 +216,8 @@ public class Setup {
 		}
 		indexSources.clear();
 		indexSources.setProperty(property, value);
-		try {
-			indexSources.store(new FileOutputStream(f), "");
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			indexSources.store(out, "");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -54,6 +54,7 @@ public class BrowserPanel extends JPanel {
 		editorPane.setAlignmentY(0.5f);
 		editorPane.setMargin(new Insets(4, 4, 4, 4));
 		editorPane.setEnabled(true);
+		editorPane.addHyperlinkListener(new BrowserPanelHyperlinkListener(this));
 		scrollPane.setViewportView(editorPane);
 		add(scrollPane, BorderLayout.CENTER);
 

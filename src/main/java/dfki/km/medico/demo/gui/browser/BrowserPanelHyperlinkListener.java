@@ -14,10 +14,11 @@ public class BrowserPanelHyperlinkListener implements HyperlinkListener {
 
 	@Override
 	public void hyperlinkUpdate(HyperlinkEvent e) {
-		// Only clicked links navigate; hover enter and exit events are ignored. The raw
-		// description is passed on, so a relative href arrives unresolved.
+		// Only clicked links navigate; hover enter and exit events are ignored. The link's URL is
+		// resolved against the page, so a relative href works; the raw description is passed on
+		// only where no URL could be made of it.
 		if (e.getEventType() == HyperlinkEvent.EventType.ACTIVATED) {
-			browserPanel.changeUrl(e.getDescription());
+			browserPanel.changeUrl(e.getURL() != null ? e.getURL().toString() : e.getDescription());
 		}
 	}
 }

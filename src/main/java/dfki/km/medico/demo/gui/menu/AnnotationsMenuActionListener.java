@@ -53,19 +53,21 @@ public class AnnotationsMenuActionListener implements ActionListener {
 	}
 
 	/**
-	 * Writes the annotation store as RDF/XML to the configured local triple store file.
+	 * Writes the annotation store as RDF/XML to the configured local triple store file, and tells
+	 * the user whether that worked.
 	 */
 	private void saveAnnotations() {
-		try {
+		boolean saved = false;
+		try (FileWriter writer = new FileWriter(Config.getInstance().getProperty("localTripleStoreFile"))) {
 			// Writes the whole model set of the "ImageAnnotations" connection to the file named by
 			// the "localTripleStoreFile" property. FileMenuActionListener does the same on quit.
 			TripleStoreConnectionManager
 					.getInstance()
 					.getConnectionByName("ImageAnnotations")
 					.getModelSet()
-					.writeTo(new FileWriter(Config.getInstance().getProperty("localTripleStoreFile"))
-								, Syntax.RdfXml);
-
+					.writeTo(writer, Syntax.RdfXml);
+			writer.flush();
+			saved = true;
 
 		} catch (SyntaxNotSupportedException e1) {
 
@@ -77,7 +79,12 @@ public class AnnotationsMenuActionListener implements ActionListener {
 
 			e1.printStackTrace();
 		}
-		JOptionPane.showMessageDialog(null, "Done saving annotations!");
+		if (saved) {
+			JOptionPane.showMessageDialog(null, "Done saving annotations!");
+		} else {
+			JOptionPane.showMessageDialog(null, "Could not save the annotations to "
+					+ Config.getInstance().getProperty("localTripleStoreFile") + "!", "Error", JOptionPane.ERROR_MESSAGE);
+		}
 	}
 
 	/**

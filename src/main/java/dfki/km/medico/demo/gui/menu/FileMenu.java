@@ -57,7 +57,7 @@ public class FileMenu extends JMenu {
 		JMenuItem quitItem = new JMenuItem("Quit");
 		quitItem.setActionCommand("quit");
 		// Quit is handled in FileMenuActionListener
-		// (save RDF, then call System.exit(0))
+		// (save RDF, then, once it is saved, call System.exit(0))
 		quitItem.addActionListener(fileMenuActionListener);
 		// Added last, so Quit stays at the bottom of the menu.
 		this.add(quitItem);

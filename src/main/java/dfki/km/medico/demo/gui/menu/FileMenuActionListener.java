@@ -46,27 +46,33 @@ public class FileMenuActionListener implements ActionListener {
 		} else if (strActionCommand.equals("admin")) {
 			TalsaRexPanelWrapper.wrap(new AdminPanel(), "Admin Interface");
 		} else if (strActionCommand.equals("quit")) {
-			// The save is always attempted first. Its failures are only printed, and because the
-			// confirmation dialog is modal, the exit waits until the user dismisses it.
-			saveAnnotations();
-			System.exit(0);
+			// The save is always attempted first, and the program exits only once it succeeded.
+			// Because the dialog telling the outcome is modal, the exit waits until the user
+			// dismisses it.
+			if (saveAnnotations()) {
+				System.exit(0);
+			}
 		}
     }
 
 	/**
-	 * Writes the annotation store as RDF/XML to the configured local triple store file.
+	 * Writes the annotation store as RDF/XML to the configured local triple store file, and tells
+	 * the user whether that worked.
+	 *
+	 * @return true if the file was written
 	 */
-	private void saveAnnotations() {
-		try {
+	private boolean saveAnnotations() {
+		boolean saved = false;
+		try (FileWriter writer = new FileWriter(Config.getInstance().getProperty("localTripleStoreFile"))) {
 			// Writes the whole "ImageAnnotations" model set as RDF/XML to the file named by the
 			// "localTripleStoreFile" property. AnnotationsMenuActionListener does the same.
 			TripleStoreConnectionManager
 					.getInstance()
 					.getConnectionByName("ImageAnnotations")
 					.getModelSet()
-					.writeTo(new FileWriter(Config.getInstance().getProperty("localTripleStoreFile"))
-								, Syntax.RdfXml);
-
+					.writeTo(writer, Syntax.RdfXml);
+			writer.flush();
+			saved = true;
 
 		} catch (SyntaxNotSupportedException e1) {
 
@@ -78,7 +84,13 @@ public class FileMenuActionListener implements ActionListener {
 
 			e1.printStackTrace();
 		}
-		JOptionPane.showMessageDialog(null, "Done saving annotations!");
+		if (saved) {
+			JOptionPane.showMessageDialog(null, "Done saving annotations!");
+		} else {
+			JOptionPane.showMessageDialog(null, "Could not save the annotations to "
+					+ Config.getInstance().getProperty("localTripleStoreFile") + "!", "Error", JOptionPane.ERROR_MESSAGE);
+		}
+		return saved;
 	}
 
 }

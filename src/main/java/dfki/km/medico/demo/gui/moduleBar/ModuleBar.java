@@ -156,7 +156,7 @@ public class ModuleBar extends JPanel{
 								}
 								else
 								{
-									JOptionPane.showMessageDialog(null,"No objects could be detected on the image", "Information", JOptionPane.OK_OPTION);
+									JOptionPane.showMessageDialog(null,"No objects could be detected on the image", "Information", JOptionPane.INFORMATION_MESSAGE);
 								}
 							} catch (Exception e1) {
 								
@@ -167,7 +167,7 @@ public class ModuleBar extends JPanel{
 						}else
 						{
 							JOptionPane.showMessageDialog(null,
-									"Please open an image before using this functionality", "Information",JOptionPane.OK_OPTION);
+									"Please open an image before using this functionality", "Information",JOptionPane.INFORMATION_MESSAGE);
 						}
 
 					}

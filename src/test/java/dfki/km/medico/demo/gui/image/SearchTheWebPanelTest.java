@@ -3,17 +3,26 @@ package dfki.km.medico.demo.gui.image;
 import static dfki.km.medico.demo.gui.image.ImageHandlerTest.open;
 import static dfki.km.medico.demo.gui.image.ImageHandlerTest.search;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import dfki.km.medico.annotation.AnnotationsList;
+import dfki.km.medico.demo.common.gui.TalsaRexPanelWrapper;
+import dfki.km.medico.demo.gui.browser.BrowserPanel;
 import dfki.km.medico.demo.gui.roi.ROIManager;
 import dfki.km.medico.tsa.generated.unified.ImageAnnotation;
 import dfki.km.medico.tsa.generated.unified.InformationElement;
 
 import java.awt.EventQueue;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
 
 import javax.swing.JButton;
+import javax.swing.JEditorPane;
 import javax.swing.JInternalFrame;
 import javax.swing.JTextField;
+import javax.swing.text.BadLocationException;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,7 +30,8 @@ import org.talsaRex.ui.TalsaRex;
 
 /**
  * The ClinicalTrials, PubMed and Wikipedia buttons search for the regions' anatomy and disease
- * annotations; with useExternalBrowser=false the result opens in the built-in browser panel.
+ * annotations; with useExternalBrowser=false the result opens in the built-in browser panel, where
+ * a clicked link opens its page.
  */
 public class SearchTheWebPanelTest extends ViewerTestBase {
 
@@ -56,6 +66,41 @@ public class SearchTheWebPanelTest extends ViewerTestBase {
 		assertEquals("https://pubmed.ncbi.nlm.nih.gov/?term=" + query, url("Results from PubMed"));
 		assertEquals("https://en.wikipedia.org/w/index.php?fulltext=1&search=" + query,
 				url("Results from Wikipedia"));
+	}
+
+	@Test
+	public void relativeLinkOpensTheLinkedPage() throws Exception {
+		File dir = Files.createTempDirectory("pages").toFile();
+		Files.write(new File(dir, "first.html").toPath(), "<html><body><a href=\"second.html\">next</a></body></html>".getBytes("UTF-8"));
+		Files.write(new File(dir, "second.html").toPath(), "<html><body>second page</body></html>".getBytes("UTF-8"));
+		final String first = new File(dir, "first.html").toURI().toString();
+		EventQueue.invokeAndWait(new Runnable() {
+			public void run() {
+				TalsaRexPanelWrapper.wrap(new BrowserPanel(first), "Pages");
+			}
+		});
+		final JEditorPane page = search(search(TalsaRex.m_MainFrame, JInternalFrame.class, "Pages"), JEditorPane.class, null);
+		for (int i = 0; i < 50 && !page.getText().contains("next"); i++) {
+			Thread.sleep(100);
+		}
+		// the user clicks the link
+		EventQueue.invokeAndWait(new Runnable() {
+			public void run() {
+				try {
+					String text = page.getDocument().getText(0, page.getDocument().getLength());
+					Rectangle link = page.modelToView(text.indexOf("next") + 1);
+					page.dispatchEvent(new MouseEvent(page, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+							link.x, link.y + link.height / 2, 1, false, MouseEvent.BUTTON1));
+				} catch (BadLocationException e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+		for (int i = 0; i < 50 && !page.getText().contains("second page"); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(new File(dir, "second.html").toURI().toString(), url("Pages"));
+		assertTrue(page.getText().contains("second page"));
 	}
 
 	private static String url(String frameTitle) {

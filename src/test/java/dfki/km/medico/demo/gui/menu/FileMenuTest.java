@@ -4,6 +4,7 @@ import static dfki.km.medico.demo.gui.image.ImageHandlerTest.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import dfki.km.medico.annotation.AnnotationsMenuTest;
 import dfki.km.medico.common.config.Config;
 import dfki.km.medico.common.tsa.TripleStoreConnectionManager;
 import dfki.km.medico.common.uriresolver.UriResolver;
@@ -32,7 +33,8 @@ import org.talsaRex.ui.TalsaRex;
 
 /**
  * File > Configuration opens with its three tabs; File > Admin Interface lists the annotation index
- * and re-reads it; File > Quit saves the annotations before it exits.
+ * and re-reads it; File > Quit saves the annotations before it exits, and stays open when they
+ * cannot be saved.
  */
 public class FileMenuTest {
 
@@ -84,7 +86,6 @@ public class FileMenuTest {
 		assertTrue(labelsOf(labels).contains("kidney"));
 
 		File saved = new File(Files.createTempDirectory("quit").toFile(), "annotations.rdf");
-		Config.getInstance().setProperty("localTripleStoreFile", saved.getPath());
 		Model annotations = TripleStoreConnectionManager.getInstance().getConnectionByName("ImageAnnotations").getModel();
 		annotations.addStatement(new URIImpl("http://test.example/image"), new URIImpl("http://test.example/quit"), "saved at quit");
 		try {
@@ -100,17 +101,25 @@ public class FileMenuTest {
 			Assume.assumeNoException("this JDK cannot trap System.exit", e);
 		}
 		Dialogs dialogs = new Dialogs(null);
-		String exit = null;
+		// a file that cannot be written keeps the program open; the writable one is saved, then it exits
+		List<String> exits = new ArrayList<String>();
 		try {
-			click(file, "Quit");
-		} catch (InvocationTargetException e) {
-			exit = e.getCause().getMessage();
+			for (File target : new File[] { new File(saved.getParentFile(), "missing/annotations.rdf"), saved }) {
+				Config.getInstance().setProperty("localTripleStoreFile", target.getPath());
+				try {
+					click(file, "Quit");
+					exits.add("no exit");
+				} catch (InvocationTargetException e) {
+					exits.add(e.getCause().getMessage());
+				}
+			}
 		} finally {
 			System.setSecurityManager(null);
 			dialogs.interrupt();
 		}
-		assertEquals("exit 0", exit);
-		assertTrue(dialogs.seen.toString().contains("Done saving annotations!"));
+		assertEquals("[no exit, exit 0]", exits.toString());
+		assertTrue(dialogs.seen.toString(), dialogs.seen.toString().matches("(?s).*Error: Could not save the annotations to \\S*missing.*Done saving annotations!.*"));
+		assertTrue(!AnnotationsMenuTest.isOpen(saved));
 		String rdf = new String(Files.readAllBytes(saved.toPath()), "UTF-8");
 		assertTrue(rdf.contains("saved at quit"));
 		assertTrue(rdf.contains("http://sig.biostr.washington.edu/fma3.0#Heart"));
