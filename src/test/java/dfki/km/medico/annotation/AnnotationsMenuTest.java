@@ -61,7 +61,7 @@ public class AnnotationsMenuTest {
 		assertEquals(1, dialogs.seen.size());
 		assertTrue(dialogs.seen.get(0), dialogs.seen.get(0).startsWith("Error: Could not save the annotations to "));
 		Config.getInstance().setProperty("localTripleStoreFile", file.getPath());
-		run("saveAnnotations");
+		run("saveAnnotations", true);
 		assertTrue(!isOpen(file));
 
 		TripleStoreConnection restarted = new TripleStoreConnection();
@@ -78,10 +78,13 @@ public class AnnotationsMenuTest {
 	public void exportThenImportRdf() throws Exception {
 		new ROIs(image).addRoi(new OvalRoi(1, 1, 5, 5));
 		File file = File.createTempFile("export", ".rdf");
-		run("exportAnnotations", file);
+		run("exportAnnotations", true, file);
 		store = new TripleStoreConnection();
 		TripleStoreConnectionManager.getInstance().setTripleStoreConnection("ImageAnnotations", store);
-		run("importRdf", file);
+		// a file highlighted in the chooser is not imported when the user cancels
+		run("importRdf", false, file);
+		assertEquals(0, store.getModel().size());
+		run("importRdf", true, file);
 		ROIs imported = new ROIs(image);
 		imported.retrieveIRs();
 		assertEquals(1, imported.size());
@@ -89,7 +92,7 @@ public class AnnotationsMenuTest {
 
 	@Test
 	public void importLmlMakesOneAnnotatedRegionPerLandmark() throws Exception {
-		run("importLml", new File(chest.getParentFile(), "CT_2.lml"));
+		run("importLml", true, new File(chest.getParentFile(), "CT_2.lml"));
 		ROIs rois = new ROIs(image);
 		rois.retrieveIRs();
 		assertEquals(3, rois.size());
@@ -112,8 +115,8 @@ public class AnnotationsMenuTest {
 		return false;
 	}
 
-	/** Fires the menu command while a thread chooses the file and closes the message boxes. */
-	private static void run(String command, final File... files) throws Exception {
+	/** Fires the menu command while a thread chooses the file (or cancels) and closes the message boxes. */
+	private static void run(String command, final boolean approve, final File... files) throws Exception {
 		Thread user = new Thread() {
 			@Override
 			public void run() {
@@ -129,7 +132,11 @@ public class AnnotationsMenuTest {
 										} else {
 											fc.setSelectedFile(files[0]);
 											fc.setSelectedFiles(files);
-											fc.approveSelection();
+											if (approve) {
+												fc.approveSelection();
+											} else {
+												fc.cancelSelection();
+											}
 										}
 									}
 								});

@@ -24,6 +24,7 @@ import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
+import org.talsaRex.ui.Dialogs;
 
 /**
  * Query Composer and Fast Search through their own listeners, with terms picked in the trees.
@@ -54,7 +55,8 @@ public class SearchComposerTest {
 	@Test
 	public void queryComposerAndFastSearch() throws Exception {
 		SemanticSearchTest.stores();
-		final String[] out = new String[6];
+		final String[] out = new String[7];
+		final Dialogs dialogs = new Dialogs(null);
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				Setup.getInstance().setQueryResultsTable(new QueryResultsTable());
@@ -78,6 +80,13 @@ public class SearchComposerTest {
 				out[4] = panel.getTextFromField();
 				search(panel, AbstractButton.class, "Search").doClick();
 				out[5] = results();
+				// a key with '=' but no value matches nothing; one with '>' but no number is no valid query
+				panel.addTerm("age=");
+				search(panel, AbstractButton.class, "Search").doClick();
+				out[6] = results();
+				panel.clearTextField();
+				panel.addTerm("age>");
+				search(panel, AbstractButton.class, "Search").doClick();
 				Setup.getInstance().setQueryResultsTable(null);
 			}
 		});
@@ -87,5 +96,9 @@ public class SearchComposerTest {
 		assertTrue(out[3], out[3].contains("a.png") && !out[3].contains("b.png"));
 		assertEquals("lung", out[4]);
 		assertTrue(out[5], out[5].contains("b.png") && !out[5].contains("a.png"));
+		assertTrue(out[6], !out[6].contains("b.png"));
+		dialogs.interrupt();
+		assertEquals(1, dialogs.seen.size());
+		assertTrue(dialogs.seen.get(0), dialogs.seen.get(0).startsWith("Message: Please enter a valid lucene query"));
 	}
 }

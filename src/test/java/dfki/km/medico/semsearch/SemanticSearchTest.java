@@ -10,11 +10,14 @@ import dfki.km.medico.common.tsa.TripleStoreConnection;
 import dfki.km.medico.common.tsa.TripleStoreConnectionManager;
 import dfki.km.medico.demo.gui.prefuse.PrefuseAnnotationsPanel;
 import dfki.km.medico.demo.gui.search.FreeTextSearchAndResultPanel;
+import dfki.km.medico.demo.gui.search.PatientQueryResult;
 import dfki.km.medico.demo.gui.search.QueryAnnotationsComponent;
 import dfki.km.medico.ontologyclosure.AnatomyClosure;
 import dfki.km.medico.sparql.SparqlQueryDispatcher;
 import dfki.km.medico.tsa.generated.unified.Image;
 import dfki.km.medico.tsa.generated.unified.ImageAnnotation;
+import dfki.km.medico.tsa.generated.unified.Patient;
+import dfki.km.medico.tsa.generated.unified.Person;
 
 import java.io.FileInputStream;
 
@@ -127,6 +130,15 @@ public class SemanticSearchTest {
 		assertTrue(pages[0], pages[0].contains("a.png") && pages[0].contains("explain://r0"));
 		assertEquals(FMA + "Heart", pages[1]);
 		assertTrue(pages[2], pages[2].contains("a.png") && !pages[2].contains("b.png")); // b.png below certainty 0.8
+	}
+
+	@Test
+	public void patientWithoutFirstNameOrAllergyIsRendered() {
+		Model m = TripleStoreConnectionManager.getInstance().getConnectionByName("ImageAnnotations").getModel();
+		URI patient = new URIImpl("urn:patient:1"), person = new URIImpl("urn:person:1");
+		m.addStatement(patient, Patient.REFERTOPERSON, person);
+		m.addStatement(person, Person.SURNAME, "DOE");
+		assertEquals("<div>\nName:  DOE<br/>Allergies: <br/></div>\n", new PatientQueryResult(1, patient).getHTML());
 	}
 
 	@Test

@@ -110,7 +110,7 @@ public class AnnotationsTable extends JComponent {
 		List<String> resultCollection = new ArrayList<String>();
 		for (int r = 0; r < table.getRowCount(); r++) {
 			if (table.isCellSelected(r, 0)) {
-				resultCollection.add(saytList.getUri(table.getValueAt(r, 1).toString()));
+				resultCollection.add(saytList.getUri(table.getValueAt(r, 0).toString()));
 			}
 		}
 		return resultCollection;

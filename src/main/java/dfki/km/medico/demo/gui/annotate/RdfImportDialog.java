@@ -55,9 +55,9 @@ public class RdfImportDialog extends JPanel {
 
         fileChooser.addChoosableFileFilter(new RdfAndDirectoryChooserFiler());
         // Only a single file can be imported here; directories are not walked.
-        fileChooser.showOpenDialog(null);
+        int answer = fileChooser.showOpenDialog(null);
 
-        if (fileChooser.getSelectedFile() != null) {
+        if (answer == JFileChooser.APPROVE_OPTION && fileChooser.getSelectedFile() != null) {
 
             // Data is read into a separate in-memory model first, so that its statements can be
             // counted before the merge.
@@ -65,12 +65,10 @@ public class RdfImportDialog extends JPanel {
             model.open();
 
             try {
-                FileInputStream fis;
-                fis = new FileInputStream(fileChooser.getSelectedFile());
-
                 // If reading throws, nothing is added to the store, and the error is only printed.
-                model.readFrom(fis);
-                fis.close();
+                try (FileInputStream fis = new FileInputStream(fileChooser.getSelectedFile())) {
+                    model.readFrom(fis);
+                }
 
                 textarea.setText(textarea.getText() + "\nImported " + ModelUtils.countStatements(model)
                         + " statments from " + FileNameUtils.abbreviateFilename(fileChooser.getSelectedFile().getAbsolutePath()));

@@ -20,6 +20,7 @@ import org.ontoware.rdf2go.model.Model;
 import org.ontoware.rdf2go.model.Statement;
 import org.ontoware.rdf2go.model.node.URI;
 import org.ontoware.rdf2go.model.node.Variable;
+import org.ontoware.rdfreactor.runtime.ReactorRuntimeEntity;
 
 /**
  * Shows the annotation statements about the patient, study, series and image linked to one file
@@ -54,13 +55,13 @@ public class MetadataPanel extends JPanel {
 	private void createPanel(String uri) {
 		MetadataResolver mr = new MetadataResolver(uri);
 		// A temporary model collects, from every graph of the store, the statements whose subject
-		// is one of the four resolved resources.
+		// is one of the four resolved resources; a resource the resolver did not find adds nothing.
 		Model rdf2goModel = RDF2Go.getModelFactory().createModel();
 		rdf2goModel.open();
-		addStatementsToModel(rdf2goModel,mr.getPatient().asURI());
-		addStatementsToModel(rdf2goModel,mr.getStudy().asURI());
-		addStatementsToModel(rdf2goModel,mr.getSeries().asURI());
-		addStatementsToModel(rdf2goModel,mr.getImage().asURI());
+		addStatementsToModel(rdf2goModel,mr.getPatient());
+		addStatementsToModel(rdf2goModel,mr.getStudy());
+		addStatementsToModel(rdf2goModel,mr.getSeries());
+		addStatementsToModel(rdf2goModel,mr.getImage());
 		// Conversion and rendering both happen before the temporary model is closed.
 		renderData(Util.convertModels( rdf2goModel));
 		rdf2goModel.close();
@@ -78,8 +79,11 @@ public class MetadataPanel extends JPanel {
 		add(vis.getPanel());
 	}
 
-	private void addStatementsToModel(Model model,URI uri) {
-		ClosableIterator<Statement> statements = tscImageAnnotations.getModelSet().findStatements(Variable.ANY, uri, Variable.ANY, Variable.ANY);
+	private void addStatementsToModel(Model model,ReactorRuntimeEntity resource) {
+		if(resource == null) {
+			return;
+		}
+		ClosableIterator<Statement> statements = tscImageAnnotations.getModelSet().findStatements(Variable.ANY, resource.asURI(), Variable.ANY, Variable.ANY);
 		model.addAll(statements);
 		// The store iterator is closed once its statements are copied.
 		statements.close();

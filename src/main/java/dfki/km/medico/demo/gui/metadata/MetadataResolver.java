@@ -48,7 +48,8 @@ public class MetadataResolver {
 	
 	/**
 	 * Follows the chain image, then series, then study, then patient. Each lookup uses the
-	 * resource found by the step before, so the order cannot change.
+	 * resource found by the step before, so the order cannot change, and the chain stops at the
+	 * first resource that is not found.
 	 */
 	private void resolveMetadata() {
 		/*
@@ -75,6 +76,10 @@ public class MetadataResolver {
 			logger.warn("Could not find any mdo:Image for the mdo:referenceFile "+fileUri);
 		}		
 		results.iterator().close();
+		if(image == null) {
+			m.close();
+			return;
+		}
 		
 		
 		/*
@@ -88,6 +93,10 @@ public class MetadataResolver {
 			logger.warn("Could not find an mdo:Series for mdo:Image "+image.asURI());
 		}	
 		seriesUris.close();
+		if(series == null) {
+			m.close();
+			return;
+		}
 		/*
 		 * Look for the Study
 		 */
@@ -99,6 +108,10 @@ public class MetadataResolver {
 			logger.warn("Could not find an mdo:Study for mdo:Series "+series.asURI());
 		}
 		studyUris.close();
+		if(study == null) {
+			m.close();
+			return;
+		}
 		/*
 		 * Look for the Patient
 		 */

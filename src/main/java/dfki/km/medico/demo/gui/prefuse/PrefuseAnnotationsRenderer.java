@@ -257,7 +257,7 @@ public class PrefuseAnnotationsRenderer extends Display {
 		    		} else if (Integer.parseInt(node.get("type").toString()) == 2) {
 						newNode.set("name", UriResolver.getInstance().getSaytList("disease").getLabel(currentSubClass.getUri()));
 		    		} else {
-		    			new IllegalArgumentException("The mode " + node.get("type") + " is unknown!");
+		    			throw new IllegalArgumentException("The mode " + node.get("type") + " is unknown!");
 		    		}
 					// The child inherits the parent's type, so it gets the same colour.
 					newNode.set("type", Integer.parseInt(node.get("type").toString()));

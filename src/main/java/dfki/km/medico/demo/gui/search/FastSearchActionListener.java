@@ -72,10 +72,11 @@ public class FastSearchActionListener implements ActionListener {
 				searchQuery = searchQuery + patientPanelListener.getPatientSearchQuery() + " ";
 			} 
 			logger.debug("Search Query --  " + searchQuery );
-			if (searchQuery == "null" || searchQuery.length() == 0) {
+			if (searchQuery.equals("null") || searchQuery.length() == 0) {
 				JOptionPane
 						.showMessageDialog(null,
 								"Please enter at least one term for searching!");
+				return;
 			}
 			SparqlQueryDispatcher sqd = new SparqlQueryDispatcher();
 			sqd.setUseQueryExpansion(false);
@@ -133,11 +134,11 @@ public class FastSearchActionListener implements ActionListener {
 				searchQuery += "diseaseWithIndex:" + "\"" + caseSensConcept + "\" ";
 				diseaseLogStr = caseSensConcept;
 			} else if (caseSensConcept.indexOf("=") != -1) {
-				String[] metadata = caseSensConcept.split("\\=");
+				String[] metadata = caseSensConcept.split("\\=", -1);
 				// A value containing "TO" becomes a range. Example: "age=20 TO 40" gives age:[20
 				// TO 40].
 				if (metadata[1].indexOf("TO")!=-1) {
-					String[] rangeValues = metadata[1].split("TO");
+					String[] rangeValues = metadata[1].split("TO", -1);
 					searchQuery = searchQuery + metadata[0] + ":" + "[" + rangeValues[0].trim() + " TO " + rangeValues[1].trim() + "] ";
 				} else {				
 					// An observation key with a value becomes a single propValue "key,value"
@@ -149,7 +150,7 @@ public class FastSearchActionListener implements ActionListener {
 					}
 				}	
 			} else if (caseSensConcept.indexOf(">") != -1) {
-				String[] metadata = caseSensConcept.split("\\>");
+				String[] metadata = caseSensConcept.split("\\>", -1);
 				String maxValue;
 				if (metadata[0].equals("age")) {
 					maxValue = "130";
@@ -161,7 +162,7 @@ public class FastSearchActionListener implements ActionListener {
 				// Open upper bound. Example: "age>50" gives age:[50 TO 130].
 				searchQuery = searchQuery + metadata[0] + ":" + "[" +metadata[1].trim() + " TO " + maxValue + "] ";
 			} else if (caseSensConcept.indexOf("<") != -1) {
-				String[] metadata = caseSensConcept.split("\\<");
+				String[] metadata = caseSensConcept.split("\\<", -1);
 				String minValue;
 				if (metadata[0].equals("age")) {
 					minValue = "0";

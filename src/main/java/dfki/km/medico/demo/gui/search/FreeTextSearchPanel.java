@@ -1,5 +1,6 @@
 package dfki.km.medico.demo.gui.search;
 
+import dfki.km.medico.demo.common.gui.TalsaRexPanelWrapper;
 import dfki.km.medico.semsearch.FreeTextSearchInterface;
 import dfki.km.medico.semsearch.QueryResultList;
 
@@ -119,8 +120,16 @@ public class FreeTextSearchPanel extends Box implements FreeTextSearchInterface 
 	}
 
 
+	/**
+	 * The panel holds the inputs only, so the results go to a table in a frame of their own,
+	 * made on the first call and refreshed on later ones.
+	 */
 	@Override
 	public void updateQueryResultTable(QueryResultList queryResultList) {
+		if (this.resultTable == null) {
+			this.resultTable = new QueryResultsTable();
+			TalsaRexPanelWrapper.wrap(this.resultTable.getTableComponent(), "Query Results");
+		}
 		this.resultTable.updateTable(queryResultList);
 		
 	}

@@ -58,7 +58,7 @@ public class PatientDataPanelListener implements ActionListener {
 								+ "\"";
 						}
 					} else {
-						String[] rangeValues = this.patientDataPanel.ageField.getText().split("TO");
+						String[] rangeValues = this.patientDataPanel.ageField.getText().split("TO", -1);
 						if(Integer.parseInt(rangeValues[0].trim()) != -1 &&
 								Integer.parseInt(rangeValues[1].trim()) != -1){
 							searchStr += " age:[" + rangeValues[0].trim() + " TO " + rangeValues[1].trim() + "]";
@@ -78,7 +78,7 @@ public class PatientDataPanelListener implements ActionListener {
 						searchStr += " date:\"" + this.patientDataPanel.dateField.getText().trim() + "\"";
 					} else {
 						// Date bounds are not checked. "a TO b" becomes date:[a TO b].
-						String[] rangeValues = this.patientDataPanel.dateField.getText().split("TO");
+						String[] rangeValues = this.patientDataPanel.dateField.getText().split("TO", -1);
 						searchStr += " date:[" + rangeValues[0].trim() + " TO " + rangeValues[1].trim() + "]";
 					}
 				}

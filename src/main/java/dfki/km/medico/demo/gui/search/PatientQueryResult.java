@@ -5,10 +5,12 @@ import dfki.km.medico.common.tsa.TripleStoreConnectionManager;
 import dfki.km.medico.semsearch.HyperLink;
 import dfki.km.medico.semsearch.QueryResult;
 import dfki.km.medico.tsa.generated.unified.Patient;
+import dfki.km.medico.tsa.generated.unified.Person;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
 
+import org.ontoware.aifbcommons.collection.ClosableIterator;
 import org.ontoware.rdf2go.model.node.URI;
 
 import prefuse.data.Graph;
@@ -78,20 +80,28 @@ public class PatientQueryResult implements QueryResult {
 		html.append("<div>\n");
 	
 		html.append("Name: ");
-		// Shows only the first referred person's first first name and first surname. Each next()
-		// needs at least one value to exist.
-		html.append((String) this.patientInstance.getAllReferToPerson().next().getAllFirstName().next() + " " + (String) this.patientInstance.getAllReferToPerson().next().getAllSurname().next());
+		// Shows only the first referred person's first first name and first surname. A value that
+		// is not recorded is left out.
+		ClosableIterator<Person> persons = this.patientInstance.getAllReferToPerson();
+		if (persons.hasNext()) {
+			Person person = persons.next();
+			html.append(first(person.getAllFirstName()) + " " + first(person.getAllSurname()));
+		}
 		html.append("<br/>");
 		
 		html.append("Allergies: ");
 		// Only the first allergy value is shown.
-		html.append((String) this.patientInstance.getAllAllergies().next());
+		html.append(first(this.patientInstance.getAllAllergies()));
 		html.append("<br/>");
 		
 		html.append("</div>\n");
 		return html.toString();
 		
 
+	}
+
+	private static String first(ClosableIterator<String> values) {
+		return values.hasNext() ? values.next() : "";
 	}
 
 	@Override

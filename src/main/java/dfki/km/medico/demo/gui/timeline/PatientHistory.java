@@ -71,7 +71,8 @@ public class PatientHistory extends JPanel {
 	                                      Day.class  );		
 	    
 	    // The date carries over between loop passes. A series without its own date uses its
-	    // study's date, and a study without a date keeps the last date seen.
+	    // study's date, and a study without a date keeps the last date seen. A series before any
+	    // date is seen gets no dot.
 	    Calendar date = null;
 	    
 	    // Iterate over all studies of the patient
@@ -110,6 +111,12 @@ public class PatientHistory extends JPanel {
 		    	if ( dates.hasNext() ) {
 		    		
 		    		date = dates.next();
+		    		
+		    	}
+		    	
+		    	if ( date == null ) {
+		    		
+		    		continue;
 		    		
 		    	}
 		    	

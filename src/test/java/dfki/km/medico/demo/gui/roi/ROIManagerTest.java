@@ -3,10 +3,12 @@ package dfki.km.medico.demo.gui.roi;
 import static dfki.km.medico.demo.gui.image.ImageHandlerTest.open;
 import static dfki.km.medico.demo.gui.image.ImageHandlerTest.search;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import dfki.km.medico.annotation.ROIs;
 import dfki.km.medico.demo.common.config.Setup;
 import dfki.km.medico.demo.gui.annotate.AddAnnotationsComponent;
+import dfki.km.medico.demo.gui.annotate.AnnotationsTable;
 import dfki.km.medico.demo.gui.image.Default2DImageHandler;
 import dfki.km.medico.demo.gui.image.PdfHandler;
 import dfki.km.medico.demo.gui.image.ViewerTestBase;
@@ -100,6 +102,11 @@ public class ROIManagerTest extends ViewerTestBase {
 			AddAnnotationsComponent component = search(frame, AddAnnotationsComponent.class, null);
 			search(component, JComboBox.class, null).setSelectedItem(dialog[2]);
 			search(component, JButton.class, "Add").doClick();
+			// the concept selected in the dialog's table is given as its URI
+			AnnotationsTable concepts = search(component, AnnotationsTable.class, null);
+			search(concepts, JTable.class, null).setRowSelectionInterval(0, 0);
+			assertEquals(1, concepts.getSelection().size());
+			assertTrue(concepts.getSelection().get(0).startsWith("http"));
 			frame.setClosed(true);
 			assertEquals(dialog[2], value(table, dialog[0]));
 		}

@@ -14,6 +14,8 @@ import dfki.km.medico.demo.gui.image.ImageHandler;
 import dfki.km.medico.demo.gui.image.ImageHandlerTest;
 import dfki.km.medico.demo.gui.management.Windows;
 import dfki.km.medico.demo.gui.prefuse.PrefuseAnnotationsPanel;
+import dfki.km.medico.semsearch.QueryResultList;
+import dfki.km.medico.sparql.SparqlQueryDispatcher;
 
 import java.awt.EventQueue;
 import java.io.File;
@@ -67,6 +69,13 @@ public class SearchResultLinksTest {
 		assertEquals(true, search(frame("Metadata"), JEditorPane.class, null).getText().contains("Thorax axial"));
 		assertNotNull(search(frame("Explanation"), ExplanationPanel.class, null));
 		assertNotNull(search(Windows.getInstance().getCurrentImagehandler(), Dicom2DImageHandler.class, null));
+
+		// the input panel of the hybrid search shows results in a frame of its own
+		SparqlQueryDispatcher dispatcher = new SparqlQueryDispatcher();
+		dispatcher.setUseQueryExpansion(true);
+		final QueryResultList results = dispatcher.executeQuery("anatomy:heart");
+		EventQueue.invokeAndWait(() -> new FreeTextSearchPanel().updateQueryResultTable(results));
+		assertEquals(true, search(frame("Query Results"), JEditorPane.class, null).getText().contains(png));
 		TalsaRex.m_MainFrame.dispose();
 	}
 

@@ -47,5 +47,12 @@ public class PatientHistoryTest {
 			labels += plot.getRenderer().getItemLabelGenerator(0, item).generateLabel(plot.getDataset(), 0, item) + ";";
 		}
 		assertEquals("Knee 2010 again;Knee 2011;Knee 2012;", labels);
+
+		// a series found before any date gets no dot
+		URI undated = new URIImpl("dicom:patient:2");
+		m.addStatement(undated, Patient.PARTICIPATESSTUDIES, new URIImpl("dicom:study:undated"));
+		m.addStatement(new URIImpl("dicom:study:undated"), Study.CONTAINSSERIES, new URIImpl("dicom:series:undated"));
+		chart = (ChartPanel) new PatientHistory(Patient.getInstance(m, undated)).createDemoPanel();
+		assertEquals(0, chart.getChart().getXYPlot().getDataset().getItemCount(0));
 	}
 }
