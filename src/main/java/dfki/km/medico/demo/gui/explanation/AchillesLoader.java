@@ -24,9 +24,9 @@ public final class AchillesLoader {
 	 */
 	public static Properties getProperties() {
 		Properties properties = new Properties();
-		try {
-			properties.load(new FileInputStream("src/main/resources/config/TripleStores/"
-					+ Config.getInstance().getProperty("tsConfig") + ".properties"));
+		try (FileInputStream in = new FileInputStream("src/main/resources/config/TripleStores/"
+				+ Config.getInstance().getProperty("tsConfig") + ".properties")) {
+			properties.load(in);
 		} catch (Exception e) {
 			logger.warn("Can't load explanation properties");
 		}

@@ -1,7 +1,9 @@
 package dfki.km.medico.demo.gui.explanation;
 
+import de.dfki.km.graph.jung2.JungEdge;
 import de.dfki.km.graph.jung2.JungHandler;
 import de.dfki.km.graph.jung2.JungNode;
+import de.dfki.km.graph.jung2.visualization.EdgeVisualization;
 import de.dfki.km.graph.jung2.visualization.NodeVisualization;
 import de.dfki.km.graph.jung2.visualization.layout.JungCircleSegment;
 import de.dfki.km.graph.jung2.visualization.layout.JungRadialLayout;
@@ -107,8 +109,8 @@ public final class ExplorationView {
     m_Handler.getVisualizationManager().setNodeVisualization(nv, n);
   }
   
-  public void setEdgeVisualization(JungNode n, NodeVisualization nv) {
-    m_Handler.getVisualizationManager().setNodeVisualization(nv, n);
+  public void setEdgeVisualization(JungEdge e, EdgeVisualization ev) {
+    m_Handler.getVisualizationManager().setEdgeVisualization(ev, e);
   }
   
   

@@ -143,7 +143,7 @@ public class JungSubGraph extends JungBuilderUtil
       }
       if (!isAdjencency(node, tNode))
       {
-        addEdge(tNode, node, AchillesHandler.SUBCLASS_OF_STR);
+        addEdge(node, tNode, AchillesHandler.SUBCLASS_OF_STR);
       }
     }
     
@@ -161,7 +161,7 @@ public class JungSubGraph extends JungBuilderUtil
       }
       if (!isAdjencency(node, tNode))
       {
-        addEdge(tNode, node, AchillesHandler.SUBCLASS_OF_STR);
+        addEdge(node, tNode, AchillesHandler.PART_OF_STR);
       }
     }
     m_LDistanceMap.put(new Integer(tDepth), list);
@@ -213,7 +213,7 @@ public class JungSubGraph extends JungBuilderUtil
       }
       if (!isAdjencency(node, tNode))
       {
-        addEdge(tNode, node, AchillesHandler.SUBCLASS_OF_STR);
+        addEdge(tNode, node, AchillesHandler.PART_OF_STR);
       }
     }
     m_RDistanceMap.put(new Integer(tDepth), list);
@@ -269,7 +269,7 @@ public class JungSubGraph extends JungBuilderUtil
       }
       if (!isAdjencency(node, tNode))
       {
-        addEdge(tNode, node, AchillesHandler.SUBCLASS_OF_STR);
+        addEdge(node, tNode, AchillesHandler.SUBCLASS_OF_STR);
       }
     }
     
@@ -287,7 +287,7 @@ public class JungSubGraph extends JungBuilderUtil
       }
       if (!isAdjencency(node, tNode))
       {
-        addEdge(tNode, node, AchillesHandler.SUBCLASS_OF_STR);
+        addEdge(tNode, node, AchillesHandler.PART_OF_STR);
       }
     }
     
@@ -305,7 +305,7 @@ public class JungSubGraph extends JungBuilderUtil
       }
       if (!isAdjencency(node, tNode))
       {
-        addEdge(tNode, node, AchillesHandler.SUBCLASS_OF_STR);
+        addEdge(node, tNode, AchillesHandler.PART_OF_STR);
       }
     }
     // Replaces the entry for depth + 1 with the classes this call found, then descends at once, so

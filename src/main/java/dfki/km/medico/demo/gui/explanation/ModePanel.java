@@ -5,12 +5,13 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 import javax.swing.BorderFactory;
+import javax.swing.ButtonGroup;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 
 /**
- * Two radio buttons that show the control's mode. They are not in a ButtonGroup; setButtons makes
- * them match the mode instead.
+ * Two radio buttons that show the control's mode. They are in a ButtonGroup, so clicking the
+ * selected one keeps it selected; setButtons makes them match the mode.
  */
 public class ModePanel extends JPanel implements Vocabulary, ItemListener
 {
@@ -29,6 +30,9 @@ public class ModePanel extends JPanel implements Vocabulary, ItemListener
     setBorder(BorderFactory.createTitledBorder("Mode"));
     m_Teleporting = new JRadioButton("Teleporting");
     m_Exploration = new JRadioButton("Exploration");
+    ButtonGroup group = new ButtonGroup();
+    group.add(m_Teleporting);
+    group.add(m_Exploration);
     // Called before the listeners are added, so the initial selection does not trigger a mode
     // reset.
     setButtons();

@@ -100,7 +100,7 @@ public class TeleportingBuilder
       setRow();
       jAnnotation = m_JungSubGraph.getNode(anno);
       // index counts every annotation, null ones too, while the column advances only for non-null
-      // ones.
+      // ones that have a node.
       if (anno != null)
       {
         if (size > 1)
@@ -198,9 +198,9 @@ public class TeleportingBuilder
           }
           else
           {
-            // An annotation with no node ends the loop, so the remaining annotations of this
-            // concept are not shown.
-            break;
+            // An annotation with no node is skipped and takes no column; the remaining annotations
+            // of this concept are still shown.
+            continue;
           }
         }
         m_CurrentCol++;

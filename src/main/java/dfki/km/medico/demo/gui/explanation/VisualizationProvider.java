@@ -198,6 +198,8 @@ public final class VisualizationProvider {
 		nv.getShapeVisualization().setFillPaint(new Color(150, 180, 255));
 
 		nv.getLabelVisualization().setIcon(IconArchive.getIcon("disease.png"));
+		nv.getLabelVisualization().setLineBreak(true);
+		nv.getLabelVisualization().setLineLength(12);
 
 		return nv;
 	}

@@ -23,6 +23,7 @@ import javax.swing.JCheckBox;
 
 import org.junit.Test;
 import org.ontoware.rdf2go.model.node.impl.URIImpl;
+import org.semanticweb.owl.model.OWLClass;
 
 /**
  * The explanation view over the shipped explanation ontology (cwd = project root; run under Xvfb).
@@ -37,11 +38,11 @@ public class ExplanationViewTest {
 	@Test
 	public void openClickRelationHistory() {
 		ImageQueryResult result = new ImageQueryResult(1, new URIImpl("file:/sample.png"),
-				Arrays.asList(LEFT_LUNG, LEFT_VENTRICLE), Collections.<String> emptyList(), Collections.<String> emptyList());
+				Arrays.asList(R + "RID1898", LEFT_LUNG, LEFT_VENTRICLE), Collections.<String> emptyList(), Collections.<String> emptyList());
 		ExplanationPanel panel = new ExplanationPanel(result, HEART, null, null);
 		ExplanationControl control = panel.getControl();
 		JungVisualizationViewer viewer = control.getJungHandler().getViewer();
-		// teleporting: the search concept in row 0, both annotations reached
+		// teleporting: the search concept in row 0, both annotations reached past one out of depth
 		assertEquals(Vocabulary.TELEPORTING_MODE.intValue(), control.getMode());
 		JungNode heart = node(viewer, HEART);
 		assertNotNull(node(viewer, LEFT_LUNG));
@@ -69,7 +70,10 @@ public class ExplanationViewTest {
 		assertEquals(THORAX, control.getHistoryConcept(control.getHistoryVector().get(1)));
 	}
 
-	/** Paths follow edges against their direction: heart -> thorax <- left lung. */
+	/**
+	 * Paths follow edges against their direction: heart -> thorax <- left lung. Every edge, also one
+	 * to a class met before, states what the ontology holds.
+	 */
 	@Test
 	public void teleportingPathEitherWay() {
 		JungSubGraph graph = new JungSubGraph(3, HEART);
@@ -78,6 +82,14 @@ public class ExplanationViewTest {
 		assertEquals(2, path.size());
 		assertEquals(THORAX, path.get(0).getSecondNode().getMetaData("uriKey"));
 		assertEquals(THORAX, path.get(1).getSecondNode().getMetaData("uriKey"));
+		AchillesHandler h = AchillesHandler.getInstance();
+		for (JungEdge e : graph.getGraph().getGraph(false).getEdges()) {
+			OWLClass from = h.getOWLClass(e.getFirstNode().getMetaData("uriKey"));
+			OWLClass to = h.getOWLClass(e.getSecondNode().getMetaData("uriKey"));
+			String relation = e.getMetaData("uriKey");
+			assertTrue(from + " " + relation + " " + to, AchillesHandler.PART_OF_STR.equals(relation)
+					? h.getRightPartOfClasses(false, from).contains(to) : h.getSuperClasses(false, from).contains(to));
+		}
 	}
 
 	/** Layout A: superclasses upper right, subclasses lower right, parts lower left, wholes upper left. */
