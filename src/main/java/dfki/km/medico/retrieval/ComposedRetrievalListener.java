@@ -93,6 +93,11 @@ public class ComposedRetrievalListener implements ActionListener
 					composer.setSemanticRetrieval(semanticRetrieval);
 					composer.setSIFTRetrieval(siftRetrieval);
 					composer.retrieve();
+					// The results are sorted in descending order, so they are thresholded first and
+					// then displayed.
+					composer.threshResults();
+					showResults();
+					debugPrint();
 				}
 				catch(final ParseException e)
 				{
@@ -106,12 +111,7 @@ public class ComposedRetrievalListener implements ActionListener
 				{
 					JOptionPane.showMessageDialog(null, e);
 				}
-				// The results are sorted in descending order, so they are thresholded first and
-				// then displayed.
-				composer.threshResults();
-				showResults();
 				Windows.getInstance().getCurrentImagehandler().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-				debugPrint();
 			}
 	}
 	
@@ -158,8 +158,8 @@ public class ComposedRetrievalListener implements ActionListener
 			ClassNotFoundException, ParseException
 	{
 		final JTable table 	= roiManager.getTable();
-		// With no ROI rows or no selected row, siftRetrieval keeps its previous value. That value
-		// is null before the first run.
+		// With no ROI rows or no selected row, this run's SIFT retrieval rates nothing.
+		siftRetrieval = new SIFTRetrieval(Setup.getInstance().getCurve().getFile().toURI().toString(), null);
 		if(table.getRowCount()>0)
 		{
 			final int [] selection 	= table.getSelectedRows();

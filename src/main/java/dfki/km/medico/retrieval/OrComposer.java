@@ -21,16 +21,15 @@ public class OrComposer extends RetrievalComposer
 	{
 		ratings.clear();
 		final HashMap<String,Float> semRatings = (HashMap<String, Float>) semanticRetrieval.getRatings();
-		final HashMap<String,Float> siftRatings = (HashMap<String, Float>) siftRetrieval.getRatings();
+		final HashMap<String,Float> siftRatings = new HashMap<String, Float>(siftRetrieval.getRatings());
 		Float value;
 		for(final String key : semRatings.keySet())
 		{
 			value = siftRatings.get(key);
 			if(value != null)
 			{
-				// Removing matched keys means the second loop sees only SIFT-only keys. This
-				// changes the SIFT retrieval's own rating map, because getRatings returns the
-				// field itself.
+				// Removing matched keys means the second loop sees only SIFT-only keys. They are
+				// removed from a copy, so the SIFT retrieval's own rating map is kept.
 				siftRatings.remove(key);
 				//TAKE MAX AS COMBINED (SEMANTIC OR SIFT) VALUE
 				value = Math.max(value.floatValue(), semRatings.get(key).floatValue());

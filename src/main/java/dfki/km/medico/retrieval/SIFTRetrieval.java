@@ -57,8 +57,8 @@ public class SIFTRetrieval extends Retrieval<List<Map.Entry<String,Float>>>
 
 	public SIFTRetrieval(final String fileUrl, final Rectangle region)
 	{
-		// fileUrl must parse as a URL. A malformed one is only logged, and url stays null for the
-		// conversion below.
+		// fileUrl should parse as a URL. A malformed one is only logged, and url stays null, so the
+		// conversion below is skipped.
 		URL url = null;
 		try {
 			url = new URL(fileUrl);
@@ -67,9 +67,10 @@ public class SIFTRetrieval extends Retrieval<List<Map.Entry<String,Float>>>
 		}
 		this.fileUrl = fileUrl;
 		try {
-			// Normalises the URL to its URI string form. If the conversion fails, the raw string
-			// is kept.
-			this.fileUrl = url.toURI().toString();
+			// Normalises the URL to its URI string form. If fileUrl is no URL or the conversion
+			// fails, the raw string is kept.
+			if (url != null)
+				this.fileUrl = url.toURI().toString();
 		} catch (final URISyntaxException e) {
 			logger.error("", e);
 		}
@@ -293,7 +294,7 @@ public SIFTRetrieval(final String fileUrl, final Rectangle region, final int max
 			return false;
 		}
 		
-		if(results == null || results.size() == 0)
+		if(ratings == null || ratings.size() == 0)
 			return false;
 		return true;
 	}

@@ -149,6 +149,9 @@ public class SemanticRetrieval extends Retrieval<QueryResultList> {
 	public boolean retrieve() throws SemanticQueryException,
 			ClassNotFoundException, ParseException {
 		boolean bool = specificRetrieval();
+		// A rejected form search has no results to rate.
+		if (!bool)
+			return false;
 		computeRatings();
 		for (String key : getRatings().keySet()) {
 			getRatings()

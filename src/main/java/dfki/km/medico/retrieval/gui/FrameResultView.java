@@ -277,6 +277,8 @@ public class FrameResultView extends JPanel implements ActionListener {
 
 	public void resetDisplayedResults() {
 		this.currentResultDisplayed = 1;
+		back.setEnabled(false);
+		next.setEnabled(COLUMNS * ROWS < retrieval.getResults().size());
 	}
 
 	/**

@@ -95,8 +95,9 @@ public class ThumbnailPanel extends JPanel
 		// Background first, then the image at x = width/2 - imageWidth/2. For example, a panel 300
 		// wide and an image 200 wide give x = 50.
 		super.paintComponent(g);
-		// Center image:
-		g.drawImage(img, getWidth() / 2 - img.getWidth() / 2, 0, this);
+		// Center image (none if it failed to load):
+		if (img != null)
+			g.drawImage(img, getWidth() / 2 - img.getWidth() / 2, 0, this);
 	}
 
 	/**
@@ -112,7 +113,7 @@ public class ThumbnailPanel extends JPanel
 			setSize(img.getWidth(), img.getHeight());
 			setPreferredSize(new Dimension(img.getWidth(), img.getHeight()));
 		}catch (NullPointerException e) {
-			logger.error("Could not load image " + uri.getPath(), e);
+			logger.error("Could not load image " + uri, e);
 		}
 	}
 
