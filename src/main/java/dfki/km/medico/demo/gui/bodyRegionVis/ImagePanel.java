@@ -20,7 +20,8 @@ public class ImagePanel extends JPanel {
 	private int imageHeight = 0;
 
 	/**
-	 * Copies the file into an ARGB buffer so that translucent highlights can be drawn onto it.
+	 * Copies the file into an ARGB buffer so that translucent highlights can be drawn onto it. A
+	 * file that is missing or no readable image leaves the panel as it was.
 	 */
 	public void loadImage(String file) {
 		BufferedImage originalImage = null;
@@ -29,6 +30,11 @@ public class ImagePanel extends JPanel {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		if (originalImage == null) {
+			return;
+		}
+		imageWidth = originalImage.getWidth();
+		imageHeight = originalImage.getHeight();
 
 		image = new BufferedImage(originalImage.getWidth(null), originalImage.getHeight(null),
 				BufferedImage.TYPE_INT_ARGB);
@@ -52,9 +58,12 @@ public class ImagePanel extends JPanel {
 
 	/**
 	 * Draws into the buffered image itself: an opaque red outline, then a half-transparent fill
-	 * over the same area.
+	 * over the same area. Without a loaded image there is nothing to draw on.
 	 */
 	public void drawRectangle(int x, int y, int width, int height) {
+		if (image == null) {
+			return;
+		}
 		int roundness = 5;
 		Graphics2D g2d = image.createGraphics();
 		g2d.setColor(Color.RED);
@@ -74,7 +83,7 @@ public class ImagePanel extends JPanel {
 			float ih = imageHeight;
 			float pw = getWidth();
 			float ph = getHeight();
-			// Scales only when the panel is smaller than the stored size. A -1 lets
+			// Scales only when the panel is smaller than the loaded image. A -1 lets
 			// getScaledInstance keep the aspect ratio, and zero sizes become -1 because
 			// getScaledInstance rejects zero.
 			if (pw < iw || ph < ih) {

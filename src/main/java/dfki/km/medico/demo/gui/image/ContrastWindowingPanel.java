@@ -27,6 +27,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -76,8 +77,12 @@ public class ContrastWindowingPanel extends JPanel {
 			try {
 				// Relative paths resolve against the working directory. A failed read is only
 				// printed, and the query below runs on whatever was loaded.
-				tsc.getModel().readFrom(new FileInputStream("src/main/resources/fmaAnnotations.owl"));
-				tsc.getModel().readFrom(new FileInputStream("src/main/resources/unified.owl"));
+				try (FileInputStream in = new FileInputStream("src/main/resources/fmaAnnotations.owl")) {
+					tsc.getModel().readFrom(in);
+				}
+				try (FileInputStream in = new FileInputStream("src/main/resources/unified.owl")) {
+					tsc.getModel().readFrom(in);
+				}
 			} catch (ModelRuntimeException e) {
 				e.printStackTrace();
 			} catch (FileNotFoundException e) {
@@ -217,7 +222,7 @@ public class ContrastWindowingPanel extends JPanel {
 
 	/**
 	 * Applies the typed window to the displayed image. Text that is not an integer, including an
-	 * empty field, makes new Integer throw NumberFormatException.
+	 * empty field, leaves the window unchanged and asks for whole numbers.
 	 */
 	public void updateContent() {
 		
@@ -227,9 +232,15 @@ public class ContrastWindowingPanel extends JPanel {
 			ImagePlus ip= Windows.getInstance().getImageHandler().getImagePlus();
 			//The image pixels are in signed shorts and to display them,
 			// we must adjust the minimum and maximum thresholds:
-			ip.getProcessor().setMinAndMax(
-					(new Integer(minField.getText())).intValue() + 1000,
-					(new Integer(maxField.getText())).intValue() + 1000);
+			try {
+				ip.getProcessor().setMinAndMax(
+						(new Integer(minField.getText())).intValue() + 1000,
+						(new Integer(maxField.getText())).intValue() + 1000);
+			} catch (NumberFormatException e) {
+				JOptionPane.showMessageDialog(null, "Please enter whole numbers as the window's minimum and maximum.",
+						"Information", JOptionPane.ERROR_MESSAGE);
+				return;
+			}
 			ip.updateChannelAndDraw();
 			
 			Windows.getInstance().getImageHandler().repaintMe();

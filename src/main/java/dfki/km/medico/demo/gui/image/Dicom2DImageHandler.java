@@ -237,6 +237,7 @@ public class Dicom2DImageHandler extends ImageHandlerBase implements
 					 "Error loading existing annotations", 
 					 JOptionPane.ERROR_MESSAGE);
 		}
+		findStatements.close();
 		
 		// try simple border layout
 		setLayout(new BorderLayout());

@@ -111,7 +111,8 @@ public class Img3DHandler extends ImageHandlerBase implements ImageHandlerInterf
             e.printStackTrace();
          }
       }
-      else
+      // Also a preview that cannot be read gives the placeholder.
+      if(image == null)
       {
          try
          {
@@ -124,6 +125,12 @@ public class Img3DHandler extends ImageHandlerBase implements ImageHandlerInterf
          {
             e.printStackTrace();
          }
+      }
+
+      if(image == null)
+      {
+         // not even the placeholder could be read
+         return new JLabel("No preview available");
       }
 
       // A 100-pixel margin is kept below the configured limit. For example, maximumImageSize 800

@@ -43,28 +43,36 @@ public class MTThumbnailGenerator
       this.tsc = tsc;
    }
 
-   public void generateThumbnails()
+   public void generateThumbnails() throws InterruptedException
    {
       URI uri = new URIImpl(NEXIF.Photo.toString());
       // Only the path part of each photo URI is used, so the subjects are expected to be file
       // URIs.
       List<Node> list = tsc.getSubjectsForProperty(RDF.type, uri);
 
-      // Each pass hands the first remaining photo to the first generator that reports not alive,
-      // then starts over. If every generator reports alive, nothing is removed until one finishes.
+      // Each pass hands the first remaining photo to a new generator thread in the first slot whose
+      // thread is not alive, then starts over. If every generator is alive, nothing is removed
+      // until one finishes.
       while(list != null && !list.isEmpty())
       {
-         for(ThumbnailGenerator generator : generators)
+         for(int i = 0; i < generators.length; i++)
          {
-            if(!generator.isAlive())
+            if(!generators[i].isAlive())
             {
-               generator.setFileName(list.get(0).asURI().asJavaURI().getPath());
+               // A thread runs only once, so each photo gets a new generator.
+               generators[i] = new ThumbnailGenerator();
+               generators[i].setFileName(list.get(0).asURI().asJavaURI().getPath());
                // The list is consumed from the front, so it must be mutable.
                list.remove(0);
-               generator.run();
+               generators[i].start();
                break;
             }
          }
+      }
+      // Returns only when every thumbnail is written.
+      for(ThumbnailGenerator generator : generators)
+      {
+         generator.join();
       }
    }
 }

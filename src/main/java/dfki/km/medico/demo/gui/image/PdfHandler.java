@@ -99,11 +99,13 @@ public class PdfHandler extends ImageHandlerBase implements ImageHandlerInterfac
       PDFFile pdffile = null;
       try
       {
-         // The whole file is mapped read-only into memory. Errors while opening or mapping are
-         // only printed.
+         // The whole file is mapped read-only into memory; the mapping stays valid after the file
+         // is closed. Errors while opening, mapping or parsing are printed, and the viewer then
+         // says that the PDF could not be read.
          RandomAccessFile raf = new RandomAccessFile(medicoResource.getFile(), "r");
          FileChannel channel = raf.getChannel();
          ByteBuffer buf = channel.map(FileChannel.MapMode.READ_ONLY, 0, channel.size());
+         raf.close();
          pdffile = new PDFFile(buf);
       }
       catch(FileNotFoundException e)
@@ -113,6 +115,11 @@ public class PdfHandler extends ImageHandlerBase implements ImageHandlerInterfac
       catch(IOException e)
       {
          e.printStackTrace();
+      }
+
+      if(pdffile == null)
+      {
+         return new JLabel("The PDF file could not be read.");
       }
 
       // we only display the first page of the pdf file (i.e. page with index 1).

@@ -147,6 +147,7 @@ public class WorkflowImageHandler extends JPanel {
 			
 			// Only the first visualization URL of each region is read.
 			String next = allMano_hasImageVisualizationURL.next();
+			allMano_hasImageVisualizationURL.close();
 			if (!next.startsWith("file:///")
 					& next.startsWith("file:/")) {
 				next = "file://" + next.substring(5);

@@ -151,9 +151,10 @@ public class ROIDoubleClickListener {
 	private void doRecursiveStatementAdding(final ClosableIterator<Statement> iter, final Model source, final Model target) {
 		
 
-		// For every statement whose object is a resource, first walks that resource's statements,
-		// then copies them into target. Literal objects are skipped because asResource throws
-		// ClassCastException for them.
+		// For every statement whose object is a resource not yet in target, first copies that
+		// resource's statements into target, then walks them; a resource already copied (such as
+		// one linking back) is not walked again. Literal objects are skipped because asResource
+		// throws ClassCastException for them.
 		Statement state = null;
 		while (iter.hasNext()) {
 			state = iter.next();
@@ -163,9 +164,9 @@ public class ROIDoubleClickListener {
 			} catch (ClassCastException e){
 				continue;
 			}
-			if(object != null){
-				doRecursiveStatementAdding(source.findStatements(object, Variable.ANY, Variable.ANY), source, target);
+			if(object != null && !target.contains(object, Variable.ANY, Variable.ANY)){
 				target.addAll(source.findStatements(object, Variable.ANY, Variable.ANY));
+				doRecursiveStatementAdding(source.findStatements(object, Variable.ANY, Variable.ANY), source, target);
 			}
 		}
 		// Closes the iterator this call was given, including those created by the recursive call.

@@ -33,7 +33,7 @@ import org.apache.log4j.Logger;
 public class DicomROIManagerActionListener implements ActionListener {
 
     private final JTable table;
-    private final ROIs r;
+    private ROIs r;
     private final ROIManager roiManager;
     private static final Logger logger = Logger.getLogger(DicomROIManagerActionListener.class.getSimpleName());
     private boolean showCompRetrieval;
@@ -46,6 +46,8 @@ public class DicomROIManagerActionListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
+        // the manager's current regions, also after a setImage or setR
+        r = roiManager.getR();
         final JButton b = (JButton) e.getSource();
         if (b.getText().equals("Add")) {
             add();
@@ -220,6 +222,9 @@ public class DicomROIManagerActionListener implements ActionListener {
 							Setup.getInstance().getCurve().getFile().toURI(), null);
 				} catch (Exception e1) {
 					logger.error(e1);
+					JOptionPane.showMessageDialog(null, "The content based search failed: " + e1,
+							"Information", JOptionPane.ERROR_MESSAGE);
+					return;
 				}
 				frv.showResults();
 

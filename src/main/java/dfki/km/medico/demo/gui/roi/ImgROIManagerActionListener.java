@@ -35,8 +35,8 @@ public class ImgROIManagerActionListener implements ActionListener {
 	private static final Logger logger = Logger.getLogger(ImgROIManagerActionListener.class.getSimpleName());
 
 	/**
-	 * The ROIs and table are taken once, here. A later setImage or setR on the manager is not seen
-	 * by this listener.
+	 * The table is taken once, here. The ROIs are taken again on every action, so a later setImage
+	 * or setR on the manager is seen by this listener.
 	 */
 	public ImgROIManagerActionListener(ROIManager roiManager) {
 		this.roiManager = roiManager;
@@ -46,6 +46,7 @@ public class ImgROIManagerActionListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
+		r = roiManager.getR();
 		if (e.getActionCommand().equals("Add")) {
 			add();
 		} else if (e.getActionCommand().equals("Remove")) {

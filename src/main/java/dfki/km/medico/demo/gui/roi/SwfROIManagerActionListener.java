@@ -33,8 +33,8 @@ public class SwfROIManagerActionListener implements ActionListener {
 
 
     /**
-     * Keeps the ROI list and table the manager holds at construction time. Later actions use these
-     * same objects.
+     * Keeps the table the manager holds at construction time. Each action takes the manager's
+     * current ROI list, so a later setImage or setR is seen.
      */
     public SwfROIManagerActionListener(ROIManager roiManager) {
         this.roiManager = roiManager;
@@ -45,6 +45,7 @@ public class SwfROIManagerActionListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
 
+        this.r = roiManager.getR();
         // Commands are matched as exact, case-sensitive strings. Any other command is only logged.
         if (e.getActionCommand().equals("Add")) {
             this.add();

@@ -93,6 +93,8 @@ public class WebdavEntryTable implements HyperlinkListener
         catch (URISyntaxException e)
         {
           e.printStackTrace();
+          JOptionPane.showMessageDialog(null, evt.getDescription() + " is no valid url or does not exist.", "Warning", JOptionPane.ERROR_MESSAGE);
+          return;
         }
         
         // Setting the current curve makes WebdavBrowserComponent refuse to open until it is
@@ -109,7 +111,9 @@ public class WebdavEntryTable implements HyperlinkListener
         }
         catch (Exception e)
         {
+          // no frame to show the image in
           e.printStackTrace();
+          return;
         }
         
         frame.add(new Dicom2DImageHandler(medicoResource));

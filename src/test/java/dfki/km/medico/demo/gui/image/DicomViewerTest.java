@@ -12,6 +12,7 @@ import dfki.km.medico.common.tsa.TripleStoreConnectionManager;
 import dfki.km.medico.common.uriresolver.UriResolver;
 import dfki.km.medico.demo.common.config.Setup;
 import dfki.km.medico.demo.gui.bodyRegionVis.BodyRegionVisualizer;
+import dfki.km.medico.demo.gui.bodyRegionVis.ImagePanel;
 import dfki.km.medico.demo.gui.management.Windows;
 import dfki.km.medico.demo.gui.roi.ROIManager;
 import dfki.km.medico.tsa.generated.unified.ImageAnnotation;
@@ -164,6 +165,24 @@ public class DicomViewerTest extends ViewerTestBase {
 			search(contrast, JButton.class, "Set").doClick();
 		});
 		assertEquals("1020.0 1080.0", ip.getMin() + " " + ip.getMax());
+	}
+
+	@Test
+	public void outlineIsScaledDownToItsPanelAndAMissingOneLeavesItEmpty() {
+		ImagePanel panel = new ImagePanel();
+		panel.loadImage("src/main/resources/data/images/bodyOutline.png");
+		panel.drawRectangle(100, 200, 50, 50);
+		panel.setSize(85, 160);
+		panel.scaleImage();
+		BufferedImage image = new BufferedImage(85, 160, BufferedImage.TYPE_INT_RGB);
+		panel.paintComponent(image.getGraphics());
+		Color c = new Color(image.getRGB(65, 125));
+		assertTrue(c.getRed() > c.getGreen() + 60);
+
+		panel = new ImagePanel();
+		panel.loadImage("src/main/resources/data/images/missing.png");
+		panel.drawRectangle(100, 200, 50, 50);
+		panel.scaleImage();
 	}
 
 	@Test

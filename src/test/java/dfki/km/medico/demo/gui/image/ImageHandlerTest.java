@@ -2,10 +2,12 @@ package dfki.km.medico.demo.gui.image;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.jpackages.jflashplayer.FlashPanel;
 
 import dfki.km.medico.common.resources.MedicoResource;
+import dfki.km.medico.common.tsa.TripleStoreConnection;
 import dfki.km.medico.demo.gui.management.Windows;
 import dfki.km.medico.demo.gui.roi.ROIManager;
 
@@ -13,6 +15,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.io.File;
+import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
 import javax.swing.Icon;
@@ -21,10 +24,13 @@ import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 
 import org.junit.Test;
+import org.ontoware.rdf2go.model.node.impl.URIImpl;
+import org.ontoware.rdf2go.vocabulary.RDF;
+import org.semanticdesktop.aperture.vocabulary.NEXIF;
 
 /**
  * Each sample file opens in its viewer through ImageHandler.getHandler, as File > Open local file
- * does.
+ * does; an unreadable one opens with a notice. Also the thumbnails that the feature index makes.
  */
 public class ImageHandlerTest extends ViewerTestBase {
 
@@ -32,7 +38,11 @@ public class ImageHandlerTest extends ViewerTestBase {
 
 	/** Opens the file and returns the viewer in its frame. */
 	public static <T extends Component> T open(String file, Class<T> viewerClass) throws Exception {
-		final MedicoResource mr = new MedicoResource(new File(DIR + file));
+		return open(new File(DIR + file), viewerClass);
+	}
+
+	static <T extends Component> T open(File file, Class<T> viewerClass) throws Exception {
+		final MedicoResource mr = new MedicoResource(file);
 		EventQueue.invokeAndWait(new Runnable() {
 			public void run() {
 				ImageHandler.getHandler(mr.getRDF2GoURI());
@@ -61,19 +71,48 @@ public class ImageHandlerTest extends ViewerTestBase {
 		return null;
 	}
 
-	static Icon icon(ImageHandlerBase viewer) {
+	static JLabel label(ImageHandlerBase viewer) {
 		for (Component c : ((Container) viewer.getComponent(0)).getComponents()) {
 			if (c instanceof JLabel) {
-				return ((JLabel) c).getIcon();
+				return (JLabel) c;
 			}
 		}
 		return null;
+	}
+
+	static Icon icon(ImageHandlerBase viewer) {
+		return label(viewer).getIcon();
 	}
 
 	@Test
 	public void pngAndJpgOpenInImageJ() throws Exception {
 		assertEquals(64, open("chest.png", Default2DImageHandler.class).getImagePlus().getWidth());
 		assertEquals(48, open("hand.jpg", Default2DImageHandler.class).getImagePlus().getHeight());
+	}
+
+	@Test
+	public void unreadablePreviewOrPdfOpensWithANotice() throws Exception {
+		File dir = Files.createTempDirectory("unreadable").toFile();
+		new File(dir, "v.img").createNewFile();
+		new File(dir, "v.png").createNewFile();
+		Files.write(new File(dir, "r.pdf").toPath(), "no PDF".getBytes());
+		// the placeholder in place of the preview
+		assertEquals(160, icon(open(new File(dir, "v.img"), Img3DHandler.class)).getIconWidth());
+		close();
+		assertEquals("The PDF file could not be read.", label(open(new File(dir, "r.pdf"), PdfHandler.class)).getText());
+	}
+
+	@Test
+	public void photosGetThumbnailsInTheirOwnThreadsSoAMissingOneStopsNoOther() throws Exception {
+		File dir = Files.createTempDirectory("photos").toFile();
+		File photo = new File(dir, "chest.png");
+		Files.copy(new File(DIR + "chest.png").toPath(), photo.toPath());
+		TripleStoreConnection tsc = new TripleStoreConnection();
+		for (File f : new File[] { new File(dir, "gone.png"), photo }) {
+			tsc.getModel().addStatement(new URIImpl(f.toURI().toString()), RDF.type, NEXIF.Photo);
+		}
+		new MTThumbnailGenerator(2, tsc).generateThumbnails();
+		assertTrue(new File(dir, "chest.png.png").exists());
 	}
 
 	@Test

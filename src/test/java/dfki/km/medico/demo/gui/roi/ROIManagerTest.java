@@ -3,19 +3,26 @@ package dfki.km.medico.demo.gui.roi;
 import static dfki.km.medico.demo.gui.image.ImageHandlerTest.open;
 import static dfki.km.medico.demo.gui.image.ImageHandlerTest.search;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import dfki.km.medico.annotation.ROIs;
+import dfki.km.medico.common.resources.MedicoResource;
 import dfki.km.medico.demo.common.config.Setup;
 import dfki.km.medico.demo.gui.annotate.AddAnnotationsComponent;
 import dfki.km.medico.demo.gui.image.Default2DImageHandler;
+import dfki.km.medico.demo.gui.image.Img3DHandler;
 import dfki.km.medico.demo.gui.image.PdfHandler;
 import dfki.km.medico.demo.gui.image.ViewerTestBase;
+import dfki.km.medico.demo.gui.listener.ROIDoubleClickListener;
+import dfki.km.medico.tsa.generated.unified.InformationElement;
 
 import ij.ImagePlus;
 import ij.gui.Roi;
 
 import java.awt.EventQueue;
 import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.JButton;
@@ -26,11 +33,13 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 
 import org.junit.Test;
+import org.ontoware.rdf2go.vocabulary.RDFS;
 import org.talsaRex.ui.TalsaRex;
 
 /**
  * The "Regions of Interest" panel of a viewer: Add, annotate with the three dialogs, edit the
- * Comment and Confidence cells, Remove; all through the buttons and the table.
+ * Comment and Confidence cells, Remove; all through the buttons and the table. Also a region's
+ * double-click view.
  */
 public class ROIManagerTest extends ViewerTestBase {
 
@@ -77,6 +86,46 @@ public class ROIManagerTest extends ViewerTestBase {
 		edt(new Step() {
 			public void run() throws Exception {
 				remove(annotate(viewer));
+			}
+		});
+	}
+
+	@Test
+	public void buttonsActOnTheImageSetLater() throws Throwable {
+		addAndRemoveOnAnotherImage(open("head.img", Img3DHandler.class));
+		close();
+		addAndRemoveOnAnotherImage(open("report.pdf", PdfHandler.class));
+	}
+
+	static void addAndRemoveOnAnotherImage(JPanel viewer) throws Throwable {
+		final ROIManager roiManager = search(viewer, ROIManager.class, null);
+		edt(new Step() {
+			public void run() throws Exception {
+				roiManager.setImage(new MedicoResource(new File("src/main/resources/sampleData/hand.jpg")));
+				search(roiManager, JButton.class, "Add").doClick();
+				assertEquals(1, roiManager.getTable().getRowCount());
+				remove(roiManager);
+			}
+		});
+	}
+
+	@Test
+	public void doubleClickShowsARegionThatIsLinkedBackTo() throws Throwable {
+		final Default2DImageHandler viewer = open("chest.png", Default2DImageHandler.class);
+		edt(new Step() {
+			public void run() throws Exception {
+				viewer.getImagePlus().setRoi(new Roi(5, 6, 20, 10));
+				ROIManager roiManager = search(viewer, ROIManager.class, null);
+				search(roiManager, JButton.class, "Add").doClick();
+				// the region refers to its image, which has the region as its component
+				InformationElement region = roiManager.getROIs().getMieoImageRegion(0);
+				region.getModel().addStatement(region.asResource(), RDFS.seeAlso, Setup.getInstance().getCurve().getRDF2GoURI());
+				ROIDoubleClickListener listener = new ROIDoubleClickListener(roiManager.getROIs().getRoi(0),
+						new MouseEvent(viewer, MouseEvent.MOUSE_CLICKED, 0, 0, 10, 10, 2, false));
+				listener.doDoubleClickAction();
+				assertNotNull(search(TalsaRex.m_MainFrame, JInternalFrame.class, "Double-Click to dispose"));
+				listener.disposeIt();
+				remove(roiManager);
 			}
 		});
 	}

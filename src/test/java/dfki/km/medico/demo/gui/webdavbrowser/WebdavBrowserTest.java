@@ -36,11 +36,12 @@ import javax.swing.text.html.HTML;
 import javax.swing.text.html.HTMLDocument;
 
 import org.junit.Test;
+import org.talsaRex.ui.Dialogs;
 import org.talsaRex.ui.TalsaRex;
 
 /**
  * File > Open WebDAV against the sample DICOM images served by rclone on 127.0.0.1 (cwd = project
- * root; run under Xvfb).
+ * root; run under Xvfb), and a local folder with a file name that is no URI.
  */
 public class WebdavBrowserTest {
 
@@ -94,6 +95,19 @@ public class WebdavBrowserTest {
 				TalsaRex.m_MainFrame.dispose();
 			}
 		}
+	}
+
+	@Test
+	public void aLinkThatIsNoUriIsRefusedWithAWarning() throws Exception {
+		File dir = Files.createTempDirectory("dav").toFile();
+		Files.copy(new File("src/main/resources/sampleData/2DDICOM/Chest/CT_1.dcm").toPath(), new File(dir, "CT 1.dcm").toPath());
+		final WebdavEntryTable table = new WebdavEntryTable();
+		pane = table.getTableComponent();
+		EventQueue.invokeAndWait(() -> table.changeDirectory(dir.toURI().toString()));
+		Dialogs dialogs = new Dialogs(null);
+		follow(links()[0]);
+		dialogs.interrupt();
+		assertTrue(dialogs.seen.toString(), dialogs.seen.get(0).startsWith("Warning: " + links()[0] + " is no valid url"));
 	}
 
 	private static int freePort() throws Exception {
