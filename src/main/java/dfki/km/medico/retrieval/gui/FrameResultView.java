@@ -397,9 +397,19 @@ public class FrameResultView extends JPanel implements ActionListener {
 			fr.resultThumbnailPanel.add(fr.createResultElement(fr.list.get(i)));
 		}
 		fr.firstResult = fr.list.get(0).getKey();
+		// The demo ratings stand as the results of a retrieval, which showResults pages through.
+		fr.retrieval = new Retrieval<Object>() {
+			@Override
+			public boolean specificRetrieval() {
+				return true;
+			}
+		};
+		fr.retrieval.setResults(fr.list);
+		fr.resetDisplayedResults();
 		fr.showResults();
 		JFrame frame = new JFrame();
 		frame.add(fr);
+		frame.pack();
 		frame.setVisible(true);
 	}
 
