@@ -363,7 +363,7 @@ public class TalsaRex implements ActionListener,Serializable
 		//	create uris to name mappings from Physician instances
 		ClosableIterator<Resource> allInstances = Physician.getAllInstances(tripleStoreConnection.getModel());
 		while (allInstances.hasNext()) {
-			Resource next = (Resource)allInstances.next();
+			Resource next = allInstances.next();
 			// Uses the part after '#' as the display name. For example, "ns#Name" gives "Name"; a
 			// URI without '#' is used whole, because indexOf returns -1 and +1 gives 0.
 			saytList.add(next.asURI().toString().substring(next.asURI().toString().indexOf("#") + 1),next.toString());
