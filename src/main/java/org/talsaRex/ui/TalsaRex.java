@@ -231,7 +231,6 @@ public class TalsaRex implements ActionListener,Serializable
 
 	private static JPanel getPluginPanel(String strPluginDirectory) throws Exception
 	{
-		JPanel				PluginPanel		= null;
 		File				pluginDirectory	= new File(strPluginDirectory);
 		File[]				faPluginFiles 	= pluginDirectory.listFiles();
 		
@@ -248,9 +247,8 @@ public class TalsaRex implements ActionListener,Serializable
 					// "com.x.MyPanel". Otherwise the jar's "KafkaPanel" manifest attribute is
 					// used.
 					clPlugin 			= Class.forName(strPluginName.substring(0,strPluginName.lastIndexOf(".")));
-					PluginPanel 	= (JPanel)clPlugin.newInstance();
 					
-					return PluginPanel;
+					return (JPanel)clPlugin.newInstance();
 				}
 				catch (ClassNotFoundException e)	//if not same as jar-name: try to parse the jar-file
 				{
@@ -265,9 +263,8 @@ public class TalsaRex implements ActionListener,Serializable
 					}
 					
 					clPlugin 			= Class.forName(strPluginPanel);
-					PluginPanel 	= (JPanel)clPlugin.newInstance();
 					
-					return PluginPanel;
+					return (JPanel)clPlugin.newInstance();
 				}
 			}
 		}
@@ -985,8 +982,7 @@ public class TalsaRex implements ActionListener,Serializable
 		// Closing must go through PlatformWindowAdapter so that state is persisted before exit.
 		m_MainFrame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 		
-		JMenuBar MenuBar = createMenuBar();
-		m_MainFrame.setJMenuBar(MenuBar);
+		m_MainFrame.setJMenuBar(createMenuBar());
     	
 		Image kafkaImage = new ImageIcon(TalsaRexConstants.addKafkaBaseDir2RelativePath("./resource/Platform_Main.png")).getImage();
 		m_MainFrame.setIconImage(kafkaImage);
