@@ -245,8 +245,7 @@ public class ConsoleView extends JPanel implements RCPPersistentPlugin, RCPGloba
 			    while (len < charEnd && (n = pi.read(buf, len, charEnd - len)) != -1) {
 			        len += n;
 			    }
-			    String str4Stream=new String(buf, 0, len, "UTF-8");
-			    return str4Stream;
+			    return new String(buf, 0, len, "UTF-8");
 		}
 	}
 	

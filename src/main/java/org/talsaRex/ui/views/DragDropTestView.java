@@ -51,8 +51,7 @@ public class DragDropTestView extends JPanel implements RCPPersistentPlugin {
 	 * Returns the fixed persistence ID of this view.
 	 */
 	public String getPersistenceID() throws Exception {
-		String strTestID = new String("TestID");
-		return(strTestID);
+		return(new String("TestID"));
 	}
 	
     public Object getDragData(){

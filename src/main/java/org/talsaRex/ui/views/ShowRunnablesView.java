@@ -95,8 +95,7 @@ public class ShowRunnablesView  extends JPanel implements RCPPersistentPlugin {
 	 * Returns the fixed persistence ID of this view.
 	 */
 	public String getPersistenceID() throws Exception {
-		String strTestID = new String("TestID");
-		return(strTestID);
+		return(new String("TestID"));
 	}
 	
 	public void setPersistenceData(String strPersistenceID) throws Exception {

@@ -53,8 +53,7 @@ public class TestView extends JPanel implements TestDataHandler, RCPPersistentPl
 	 * Returns the fixed persistence ID of this view.
 	 */
 	public String getPersistenceID() throws Exception {
-		String strTestID = new String("TestID");
-		return(strTestID);
+		return(new String("TestID"));
 	}
 	
     @Override
