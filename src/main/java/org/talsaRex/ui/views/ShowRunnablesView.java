@@ -82,13 +82,13 @@ public class ShowRunnablesView  extends JPanel implements RCPPersistentPlugin {
      * @param args Not used.
      */
     public static void main(String[] args) {
-        JFrame Frame = new JFrame("RunnableView");
+        JFrame frame = new JFrame("RunnableView");
         ShowRunnablesView testView = new ShowRunnablesView();
         testView.setOpaque(true);
-        Frame.setContentPane(testView);
-        Frame.pack();
-        Frame.setVisible(true);
-        Frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+        frame.setContentPane(testView);
+        frame.pack();
+        frame.setVisible(true);
+        frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
     }
     
     /**

@@ -40,13 +40,13 @@ public class TestView extends JPanel implements TestDataHandler, RCPPersistentPl
     }
 
     public static void main(String[] args) {
-        JFrame Frame = new JFrame("TestView");
+        JFrame frame = new JFrame("TestView");
         TestView testView = new TestView();
         testView.setOpaque(true);
-        Frame.setContentPane(testView);
-        Frame.pack();
-        Frame.setVisible(true);
-        Frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+        frame.setContentPane(testView);
+        frame.pack();
+        frame.setVisible(true);
+        frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
     }
     
     /**
