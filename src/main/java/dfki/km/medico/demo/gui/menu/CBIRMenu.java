@@ -25,18 +25,18 @@ public class CBIRMenu extends JMenu {
 		super("CBIR");
 
 		// One listener serves both items and dispatches on the action command.
-		ActionListener searchMenuActionListener = new CBIRMenuActionListener();
+		ActionListener cbirMenuActionListener = new CBIRMenuActionListener();
 
 		JMenuItem build = new JMenuItem("Create Feature Index");
 		// The command strings must match those tested in CBIRMenuActionListener, which logs an
 		// error for unknown ones.
 		build.setActionCommand("buildIndex");
-		build.addActionListener(searchMenuActionListener);
+		build.addActionListener(cbirMenuActionListener);
 		this.add(build);
 
 		JMenuItem delete = new JMenuItem("Delete Feature Index");
 		delete.setActionCommand("deleteIndex");
-		delete.addActionListener(searchMenuActionListener);
+		delete.addActionListener(cbirMenuActionListener);
 		this.add(delete);
 
 	}
