@@ -44,15 +44,15 @@ public class SearchMenuActionListener implements ActionListener {
 			// no panel is built and only a wait message appears.
 			if(RadSemMT.visualQueryComposerReady) {
 
-				VisualQueryComposer dsc = new VisualQueryComposer();
+				VisualQueryComposer visualQueryComposer = new VisualQueryComposer();
 
 				// The listener is built around this composer instance and attached to its own
 				// button.
-				ActionListener ftsal = new FreeTextSearchActionListener(dsc);
+				ActionListener ftsal = new FreeTextSearchActionListener(visualQueryComposer);
 
-				dsc.addButtonActionListener(ftsal);
+				visualQueryComposer.addButtonActionListener(ftsal);
 				
-				TalsaRexPanelWrapper.wrap(dsc, "Visual Query Composer");
+				TalsaRexPanelWrapper.wrap(visualQueryComposer, "Visual Query Composer");
 				
 			}else  {
 				
