@@ -161,7 +161,7 @@ public class ModuleBar extends JPanel{
 							} catch (Exception e1) {
 								
 								JOptionPane.showMessageDialog(null,
-										"An error occured. Maybe the image file does not contain all necessary DICOM attributes.", "Error in DICOM header",JOptionPane.OK_OPTION);
+										"An error occured. Maybe the image file does not contain all necessary DICOM attributes.", "Error in DICOM header",JOptionPane.ERROR_MESSAGE);
 								e1.printStackTrace();
 							}
 						}else
@@ -204,7 +204,7 @@ public class ModuleBar extends JPanel{
 					}
 				} catch (Exception e1) {
 					JOptionPane.showMessageDialog(null,
-							"An error occured. Maybe the image file does not contain all necessary DICOM attributes.", "Error in DICOM header",JOptionPane.OK_OPTION);
+							"An error occured. Maybe the image file does not contain all necessary DICOM attributes.", "Error in DICOM header",JOptionPane.ERROR_MESSAGE);
 				}
 				
 				
