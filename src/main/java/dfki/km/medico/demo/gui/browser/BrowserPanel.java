@@ -4,6 +4,7 @@ import dfki.km.medico.demo.gui.management.Browser;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Insets;
@@ -50,8 +51,8 @@ public class BrowserPanel extends JPanel {
 		editorPane.setBackground(Color.WHITE);
 		editorPane.setForeground(Color.BLACK);
 		editorPane.setFont(new Font("Dialog", Font.BOLD, 15));
-		editorPane.setAlignmentX(0.5f);
-		editorPane.setAlignmentY(0.5f);
+		editorPane.setAlignmentX(Component.CENTER_ALIGNMENT);
+		editorPane.setAlignmentY(Component.CENTER_ALIGNMENT);
 		editorPane.setMargin(new Insets(4, 4, 4, 4));
 		editorPane.setEnabled(true);
 		editorPane.addHyperlinkListener(new BrowserPanelHyperlinkListener(this));
