@@ -183,8 +183,8 @@ public class Setup {
 	}
 
 	public void setQueryResultsTable(
-			QueryResultsTable queryResultsManagementTab) {
-		this.queryResultsTable = queryResultsManagementTab;
+			QueryResultsTable queryResultsTable) {
+		this.queryResultsTable = queryResultsTable;
 
 	}
 
