@@ -33,7 +33,7 @@ public class HelpMenuActionListener implements ActionListener {
 	public void actionPerformed(final ActionEvent e) {
 		String strActionCommand = e.getActionCommand();
 		if (strActionCommand.equals("about")) {
-			showHelpDialog();
+			showAboutDialog();
 		} else if (strActionCommand.equals("version")) {
 			showVersionDialog();
 		} else if (strActionCommand.equals("documentation")) {
@@ -49,7 +49,7 @@ public class HelpMenuActionListener implements ActionListener {
 	/**
 	 * Shows the About dialog.
 	 */
-	private void showHelpDialog() {
+	private void showAboutDialog() {
 		// The modal dialog blocks here until it is closed.
 		JDialog dialog = new AboutScreen(TalsaRex.m_MainFrame, "About", true);
 		dialog.setVisible(true);
