@@ -82,21 +82,20 @@ public class ShowRunnablesView  extends JPanel implements RCPPersistentPlugin {
      * @param args Not used.
      */
     public static void main(String[] args) {
-        JFrame Frame = new JFrame("RunnableView");
+        JFrame frame = new JFrame("RunnableView");
         ShowRunnablesView testView = new ShowRunnablesView();
         testView.setOpaque(true);
-        Frame.setContentPane(testView);
-        Frame.pack();
-        Frame.setVisible(true);
-        Frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+        frame.setContentPane(testView);
+        frame.pack();
+        frame.setVisible(true);
+        frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
     }
     
     /**
 	 * Returns the fixed persistence ID of this view.
 	 */
 	public String getPersistenceID() throws Exception {
-		String strTestID = new String("TestID");
-		return(strTestID);
+		return(new String("TestID"));
 	}
 	
 	public void setPersistenceData(String strPersistenceID) throws Exception {
