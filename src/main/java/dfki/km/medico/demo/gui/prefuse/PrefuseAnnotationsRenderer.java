@@ -21,6 +21,7 @@ import javax.swing.JEditorPane;
 import javax.swing.JPanel;
 import javax.swing.border.TitledBorder;
 
+import prefuse.Constants;
 import prefuse.Display;
 import prefuse.Visualization;
 import prefuse.action.ActionList;
@@ -28,12 +29,14 @@ import prefuse.action.RepaintAction;
 import prefuse.action.assignment.ColorAction;
 import prefuse.action.assignment.DataColorAction;
 import prefuse.action.layout.graph.ForceDirectedLayout;
+import prefuse.activity.Activity;
 import prefuse.controls.PanControl;
 import prefuse.controls.ZoomControl;
 import prefuse.data.Graph;
 import prefuse.data.Node;
 import prefuse.data.expression.Predicate;
 import prefuse.data.expression.parser.ExpressionParser;
+import prefuse.render.AbstractShapeRenderer;
 import prefuse.render.DefaultRendererFactory;
 import prefuse.render.LabelRenderer;
 import prefuse.render.PolygonRenderer;
@@ -76,18 +79,18 @@ public class PrefuseAnnotationsRenderer extends Display {
         Logger.getLogger("prefuse").setLevel(Level.OFF);
         // These predicates test the node "type" column, and expandAnnotations reads the same type
         // codes.
-        Predicate rootPredicate = (Predicate)ExpressionParser.predicate("type==0");
-        Predicate anatomyPredicate = (Predicate)ExpressionParser.predicate("type==1");
-        Predicate diseasePredicate = (Predicate)ExpressionParser.predicate("type==2");
-        Predicate characteristicPredicate = (Predicate)ExpressionParser.predicate("type==3");
+        Predicate rootPredicate = ExpressionParser.predicate("type==0");
+        Predicate anatomyPredicate = ExpressionParser.predicate("type==1");
+        Predicate diseasePredicate = ExpressionParser.predicate("type==2");
+        Predicate characteristicPredicate = ExpressionParser.predicate("type==3");
 
         LabelRenderer nodeR 
             = new LabelRenderer(m_label);
-        nodeR.setRenderType(2);
-        nodeR.setHorizontalAlignment(0);
+        nodeR.setRenderType(AbstractShapeRenderer.RENDER_TYPE_FILL);
+        nodeR.setHorizontalAlignment(Constants.LEFT);
         nodeR.setRoundedCorner(8, 8);
 
-        Renderer polyR = new PolygonRenderer(1);
+        Renderer polyR = new PolygonRenderer(Constants.POLY_TYPE_CURVE);
         ((PolygonRenderer)polyR).setCurveSlack(0.15f);
 
         DefaultRendererFactory drf = new DefaultRendererFactory();
@@ -136,7 +139,7 @@ public class PrefuseAnnotationsRenderer extends Display {
         };
         // Aggregate fill is picked from the palette by the aggregates' "type" column. Alpha 150
         // keeps the nodes under an aggregate visible.
-        DataColorAction dataColorAction = new DataColorAction(AGGR, "type", 0, VisualItem.FILLCOLOR, palette);
+        DataColorAction dataColorAction = new DataColorAction(AGGR, "type", Constants.NOMINAL, VisualItem.FILLCOLOR, palette);
         
         // recolor
         ActionList colors = new ActionList();
@@ -148,7 +151,7 @@ public class PrefuseAnnotationsRenderer extends Display {
         colors.add(textColorAction);
         
         // runs indefinitely
-        ActionList layout = new ActionList(-1L);
+        ActionList layout = new ActionList(Activity.INFINITY);
         layout.add(colors);
         // The second argument keeps nodes inside the display bounds.
         layout.add(new ForceDirectedLayout(GRAPH, true));
@@ -176,7 +179,7 @@ public class PrefuseAnnotationsRenderer extends Display {
 		m_vis.addGraph(GRAPH, g);
         // Edges are not interactive, so hover and drag controls only act on nodes and aggregates.
         m_vis.setInteractive(EDGES, null, false);
-        m_vis.setValue(NODES, null, VisualItem.SHAPE, new Integer(1));
+        m_vis.setValue(NODES, null, VisualItem.SHAPE, new Integer(Constants.SHAPE_ELLIPSE));
         
         AggregateTable at = m_vis.addAggregates(AGGR);
         // PolygonRenderer draws from the POLYGON column and DataColorAction reads "type". Both
