@@ -44,13 +44,13 @@ public class FastSearchActionListener implements ActionListener {
 			com.siemens.scr.ids.search.ui.FreeTextSearchPanel panel,
 			FreeTextSearchInterface uiSearchComponent) {
 		searchPanel = panel;
-		anatomyMap = (TreeMap<String, String[]>) UriResolver.getInstance()
+		anatomyMap = UriResolver.getInstance()
 				.getSaytList("radlexFmaMapping").getMapLowercase();
-		observationMap = (TreeMap<String, String[]>) UriResolver.getInstance()
+		observationMap = UriResolver.getInstance()
 				.getSaytList("observation").getMapLowercase();
 		// The disease map is not lowercased, so disease terms are matched with their original
 		// case.
-		diseaseMap = (TreeMap<String, String[]>) UriResolver.getInstance()
+		diseaseMap = UriResolver.getInstance()
 				.getSaytList("disease").getMap();
 
 		this.uiSearchComponent = uiSearchComponent;
