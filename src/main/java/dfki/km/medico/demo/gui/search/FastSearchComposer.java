@@ -107,8 +107,8 @@ public class FastSearchComposer extends JPanel implements
 
 		// Main GUI Construction
 		setLayout(new BorderLayout());
-		add(searchPanel, "North");
-		add(newPane, "Center");
+		add(searchPanel, BorderLayout.NORTH);
+		add(newPane, BorderLayout.CENTER);
 	}
 
 	
@@ -185,7 +185,7 @@ public class FastSearchComposer extends JPanel implements
 		// Index 1 is the center component, because searchPanel was added first.
 		remove(1);
 		repaint();
-		add(searchResultPanel, "Center");	
+		add(searchResultPanel, BorderLayout.CENTER);	
 		validate();
 	}
 	
@@ -196,7 +196,7 @@ public class FastSearchComposer extends JPanel implements
 	public void showTreePanel() {
 		remove(1);
 		repaint();
-		add(newPane, "Center");
+		add(newPane, BorderLayout.CENTER);
 		this.searchPanel.clearTextField();
 		searchPanel.getAutoCompleter().createNewSearchObject();
 		validate();
