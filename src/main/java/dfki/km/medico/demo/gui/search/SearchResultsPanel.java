@@ -46,7 +46,7 @@ public class SearchResultsPanel extends JPanel {
 	/* ScrollPanes for containing the subtrees */
 	private JScrollPane jScrollPane1, jScrollPane2, jScrollPane3;
 	/* JTrees for holding the tree structure of the ontology */
-	private JTree diseaseTree, propTree, anaTomyTree;
+	private JTree diseaseTree, propTree, anatomyTree;
 	/* Panel containing the tree components */
 	private JPanel treePanel;
 	/* Button for moving between the treeView and tabular view of the results */
@@ -76,9 +76,9 @@ public class SearchResultsPanel extends JPanel {
 		treePanel.add(jScrollPane1);
 		// Each tree is a single chain built from the path. Expanding it shows the whole chain at
 		// once.
-		anaTomyTree = getSelectionTree(autoCompleter.getAnatomyPath());
-		anaTomyTree = expandTree(anaTomyTree);
-		jScrollPane1.setViewportView(anaTomyTree);
+		anatomyTree = getSelectionTree(autoCompleter.getAnatomyPath());
+		anatomyTree = expandTree(anatomyTree);
+		jScrollPane1.setViewportView(anatomyTree);
 
 		JPanel labelPanel2 = new JPanel();
 		labelPanel2.setLayout(new BorderLayout());
@@ -113,9 +113,8 @@ public class SearchResultsPanel extends JPanel {
 			queryResultsTable.updateTable(queryResultList);
 		}
 
-		// "left" and "right" are the values of JSplitPane.LEFT and JSplitPane.RIGHT.
-		splitPane.add(treePanel, "left");
-		splitPane.add(queryResultsTable.getTableComponent(), "right");
+		splitPane.add(treePanel, JSplitPane.LEFT);
+		splitPane.add(queryResultsTable.getTableComponent(), JSplitPane.RIGHT);
 		// Divider at 275 pixels from the left edge.
 		splitPane.setDividerLocation(275);
 
