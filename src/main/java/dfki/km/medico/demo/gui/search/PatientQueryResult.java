@@ -65,8 +65,7 @@ public class PatientQueryResult implements QueryResult {
 	
 	@Override
 	public String toString(){
-		String image = getHTML();
-		return image;
+		return getHTML();
 	}
 	
 	
