@@ -106,7 +106,7 @@ public class QueryResultsTable implements HyperlinkListener {
 						url).getPrefuseGraph()), "Annotations");
 			} else {
 				// open web links in the browser
-				if (evt.getDescription().toString().contains("http://")) {
+				if (evt.getDescription().contains("http://")) {
 					try {
 						Browser.getInstance().browse(evt.getURL().toURI());
 					} catch (URISyntaxException e) {
@@ -115,8 +115,8 @@ public class QueryResultsTable implements HyperlinkListener {
 						e.printStackTrace();
 					}
 				} else {
-					if (evt.getDescription().toString().contains("metadata://")) {
-						TalsaRexPanelWrapper.wrap(new MetadataPanel(evt.getDescription().toString().replace("metadata://", "")), "Metadata");
+					if (evt.getDescription().contains("metadata://")) {
+						TalsaRexPanelWrapper.wrap(new MetadataPanel(evt.getDescription().replace("metadata://", "")), "Metadata");
 					} else if (evt.getDescription().contains("explain://")) {
 						
 						String url = evt
