@@ -5,7 +5,6 @@ import dfki.km.medico.semsearch.QueryResultList;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
-import java.awt.event.ActionListener;
 
 import javax.swing.BorderFactory;
 import javax.swing.Box;
@@ -72,8 +71,7 @@ public class FreeTextSearchAndResultPanel extends JPanel implements FreeTextSear
 		searchButton.setName("Search");
 		// The listener gets this panel, not the widgets, so it reads their values at click time
 		// rather than at construction.
-		ActionListener ftsal = new FreeTextSearchActionListener(this);
-		searchButton.addActionListener(ftsal);
+		searchButton.addActionListener(new FreeTextSearchActionListener(this));
 		
 		searchTermsAndButtonPanel.add(searchButton);
 		topPanel.add(searchTermsAndButtonPanel);
