@@ -19,11 +19,11 @@ public class TripleStoreConnectionTester
    */
   public static boolean test()
   {
-    TripleStoreConnection tscm = TripleStoreConnectionManager.getInstance().getConnectionByName("AllOntologies");
-    if(tscm == null) throw new MedicoQueryResultException("Could not connect to the central triple store.");
+    TripleStoreConnection tsc = TripleStoreConnectionManager.getInstance().getConnectionByName("AllOntologies");
+    if(tsc == null) throw new MedicoQueryResultException("Could not connect to the central triple store.");
 
     // Only a null result counts as failure. An empty result still passes.
-    if(tscm.getFindStatementsSubjects(Variable.ANY, RDFS.subClassOf, TissueType.RDFS_CLASS) == null)
+    if(tsc.getFindStatementsSubjects(Variable.ANY, RDFS.subClassOf, TissueType.RDFS_CLASS) == null)
     {
       throw new MedicoQueryResultException("Could not retrieve any TissueType annotations from the Triple Store.\n" +
                                            "Is the connection to the Triple Store working correctly?");
