@@ -53,7 +53,7 @@ public class Constrainer
         results.add(saytListDisease.getLabel(row.getValue("icdclass").toString().replace("#0", "#")));
       }
     }
-    iter.close();;
+    iter.close();
     // Gives an empty array when nothing matches.
     return results.toArray(new String[results.size()]);
   }
