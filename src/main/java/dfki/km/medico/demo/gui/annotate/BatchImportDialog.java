@@ -74,19 +74,19 @@ public class BatchImportDialog extends JPanel {
      * A directory is walked recursively. The chooser filter applies only in the dialog, so every
      * plain file below a chosen directory goes to the converter.
      */
-    private void batchImportLml(File filename) {
-        if (filename.isDirectory()) {
-            String[] children = filename.list();
-            for (String subDir : children) {
+    private void batchImportLml(File file) {
+        if (file.isDirectory()) {
+            String[] children = file.list();
+            for (String child : children) {
                 // Recursive import
-                batchImportLml(new File(filename, subDir));
+                batchImportLml(new File(file, child));
             }
 
         } else {
             textarea.setText(textarea.getText() + "\nProcessing "
-                    + FileNameUtils.abbreviateFilename(filename.getAbsolutePath()));
+                    + FileNameUtils.abbreviateFilename(file.getAbsolutePath()));
 
-            final Lml2RdfConverter converter = new Lml2RdfConverter(filename);
+            final Lml2RdfConverter converter = new Lml2RdfConverter(file);
             final Model model = converter.getModel();
             // Statements are counted on the converted model before it is merged into the
             // ImageAnnotations store.
