@@ -67,7 +67,7 @@ public class PatientHistory extends JPanel {
 		labels = new ArrayList<String>();
 		registeredSerieses = new ArrayList<Series>();
 		
-	    TimeSeries ts1 = new TimeSeries ( "History for " + this.patientName, 
+	    TimeSeries timeSeries = new TimeSeries ( "History for " + this.patientName, 
 	                                      Day.class  );		
 	    
 	    // The date carries over between loop passes. A series without its own date uses its
@@ -137,14 +137,14 @@ public class PatientHistory extends JPanel {
 		    			            date.get( Calendar.MONTH ) + 1, 
 		    			            date.get( Calendar.YEAR ) );
 		    	
-		    	if ( ts1.getDataItem( day ) != null ) {
+		    	if ( timeSeries.getDataItem( day ) != null ) {
 		    		
 		    		// A second series on the same day leaves the dot unchanged. It overwrites the
 		    		// tooltip, label and series of that day's dot, so the latest one is what the
 		    		// dot shows and opens.
-		    		ts1.addOrUpdate( day, 1 );
+		    		timeSeries.addOrUpdate( day, 1 );
 		    		
-		    		int index = ts1.getIndex( day );
+		    		int index = timeSeries.getIndex( day );
 		    		
 		    		this.tooltips.set(index, seriesTooltip);
 		    		
@@ -156,11 +156,11 @@ public class PatientHistory extends JPanel {
 		    		
 		    		// Every dot has the value 1, so all dots lie on one horizontal line. The range
 		    		// axis is hidden in createChart.
-		    		ts1.add( day, 1 );
+		    		timeSeries.add( day, 1 );
 		    		
 		    		// The time series keeps its items sorted by date, so each entry goes in at the
 		    		// index the series gives the new day.
-		    		int index = ts1.getIndex( day );
+		    		int index = timeSeries.getIndex( day );
         		
 		    		// Store the series tooltip
 		    		this. tooltips.add( index, seriesTooltip );
@@ -182,7 +182,7 @@ public class PatientHistory extends JPanel {
 	    studies.close();
 	    
 	    TimeSeriesCollection dataset = new TimeSeriesCollection();	    
-	    dataset.addSeries( ts1 );
+	    dataset.addSeries( timeSeries );
 	    
 	    return dataset;
 			
