@@ -42,10 +42,10 @@ public class PreviewPanel extends JPanel implements ListSelectionListener
 	private static final long serialVersionUID = -8110224431084480846L;
 	private static final Logger logger =
 																			Logger.getLogger(PreviewPanel.class.getSimpleName());
-	private ImagePlus ip2;
-	private ImagePlus ip;
+	private ImagePlus markedImage;
+	private ImagePlus image;
 	private URI fileUri;
-	private ImageCanvas can;
+	private ImageCanvas canvas;
 	private final int preferredHeight;
 	private final int preferredWidth;
 	private MedicoResource res;
@@ -115,11 +115,11 @@ public class PreviewPanel extends JPanel implements ListSelectionListener
 	{
 		infoPanel.clear();
 
-		ip = new ImagePlus(fileUri.getPath());
-		ip2 = new ImagePlus(fileUri.getPath());
+		image = new ImagePlus(fileUri.getPath());
+		markedImage = new ImagePlus(fileUri.getPath());
 
-		ImageProcessor iproc = ip.getProcessor();
-		ImageProcessor iproc2 = ip2.getProcessor();
+		ImageProcessor iproc = image.getProcessor();
+		ImageProcessor markedProcessor = markedImage.getProcessor();
 
 		// Each limit scales both sides by the same factor. The width check uses the already
 		// reduced width, so both limits hold. For example, 800x1000 with limits 300x500 gives
@@ -137,15 +137,15 @@ public class PreviewPanel extends JPanel implements ListSelectionListener
 							iproc.resize((int) (iproc.getWidth() * scaling), (int) (iproc.getHeight() * scaling));
 		}
 
-		iproc2 = iproc.convertToRGB();
-		ip.setProcessor(ip.getTitle(), iproc);
-		ip2.setProcessor(ip2.getTitle(), iproc);
+		markedProcessor = iproc.convertToRGB();
+		image.setProcessor(image.getTitle(), iproc);
+		markedImage.setProcessor(markedImage.getTitle(), iproc);
 		// init also runs from updateImage. The old canvas must be removed, or it would stay in the
 		// container next to the new one.
-		if (can != null)
-			PreviewPanel.this.remove(can);
-		can = new ImageCanvas(ip2);
-		PreviewPanel.this.add(can, BorderLayout.CENTER);
+		if (canvas != null)
+			PreviewPanel.this.remove(canvas);
+		canvas = new ImageCanvas(markedImage);
+		PreviewPanel.this.add(canvas, BorderLayout.CENTER);
 
 		rois = new ROIs(res.getRDF2GoURI());
 		rois.retrieveIRs();
@@ -159,35 +159,35 @@ public class PreviewPanel extends JPanel implements ListSelectionListener
 
 	/**
 	 * Converts a region into the original.ij.gui type that the processor draws. Ovals become
-	 * polygons of their outline points, and type 0 becomes a rectangle of its bounds. Any other
+	 * polygons of their outline points, and type RECTANGLE becomes a rectangle of its bounds. Any other
 	 * unmatched type gives null.
 	 */
 	private Roi makePolygonRoi(ij.gui.Roi roi)
 	{
-		Roi roi2 = null;
+		Roi converted = null;
 		if (roi instanceof ShapeRoi)
 		{
-			roi2 = new original.ij.gui.ShapeRoi(((ShapeRoi) roi).getShapeAsArray());
-			return roi2;
+			converted = new original.ij.gui.ShapeRoi(((ShapeRoi) roi).getShapeAsArray());
+			return converted;
 		}
 		if (roi instanceof PolygonRoi)
 		{
-			roi2 = new original.ij.gui.PolygonRoi(roi.getPolygon(), roi.getType());
-			return roi2;
+			converted = new original.ij.gui.PolygonRoi(roi.getPolygon(), roi.getType());
+			return converted;
 		}
 
 		if (roi instanceof OvalRoi)
 			return new original.ij.gui.PolygonRoi(((OvalRoi) roi).getPolygon().xpoints, ((OvalRoi) roi).getPolygon().ypoints,
-					((OvalRoi) roi).getPolygon().npoints, 2);
+					((OvalRoi) roi).getPolygon().npoints, ij.gui.Roi.POLYGON);
 		if (roi instanceof Line)
 		{
-			roi2 = new original.ij.gui.Line(((Line) roi).x1, ((Line) roi).y1, ((Line) roi).x2,
+			converted = new original.ij.gui.Line(((Line) roi).x1, ((Line) roi).y1, ((Line) roi).x2,
 					((Line) roi).y2);
-			return roi2;
+			return converted;
 		}
-		if (roi.getType() == 0)
-			roi2 = new Roi(roi.getBounds());
-		return roi2;
+		if (roi.getType() == ij.gui.Roi.RECTANGLE)
+			converted = new Roi(roi.getBounds());
+		return converted;
 	}
 
 	private void showRoi(int index)
@@ -205,16 +205,16 @@ public class PreviewPanel extends JPanel implements ListSelectionListener
 
 			roiList.setSelectedIndex(index);
 
-			this.ip2.setColor(Color.yellow);
-			// The outline is drawn on a fresh RGB copy of the unmarked ip, so only the current
+			this.markedImage.setColor(Color.yellow);
+			// The outline is drawn on a fresh RGB copy of the unmarked image, so only the current
 			// region appears and earlier outlines are gone.
-			ImageProcessor proc2 = this.ip.getProcessor().convertToRGB();
-			proc2.setColor(Color.orange);
-			proc2.setLineWidth(2);
-			proc2.draw(makePolygonRoi(rois.getRoi(roiList.getSelectedIndex())));
-			this.ip2.setProcessor(this.ip2.getTitle(), proc2);
-			this.ip2.updateImage();
-			can.repaint();
+			ImageProcessor outlined = this.image.getProcessor().convertToRGB();
+			outlined.setColor(Color.orange);
+			outlined.setLineWidth(2);
+			outlined.draw(makePolygonRoi(rois.getRoi(roiList.getSelectedIndex())));
+			this.markedImage.setProcessor(this.markedImage.getTitle(), outlined);
+			this.markedImage.updateImage();
+			canvas.repaint();
 		}
 	}
 
