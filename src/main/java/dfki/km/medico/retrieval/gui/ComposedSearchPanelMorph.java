@@ -11,6 +11,7 @@ import java.awt.Dimension;
 
 import javax.swing.BorderFactory;
 import javax.swing.Box;
+import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
@@ -64,8 +65,8 @@ public class ComposedSearchPanelMorph {
 		crl = new ComposedRetrievalListener(searchForms, roiManager, sliderpanel);
 		newSize = new Dimension(1000, 800);
 		
-		// Axis 1 is BoxLayout.Y_AXIS, so the search form, slider and button stack vertically.
-		panel = new Box(1);
+		// The search form, slider and button stack vertically.
+		panel = new Box(BoxLayout.Y_AXIS);
 		panel.add(searchForms);
 		panel.add(sliderpanel);
 		panel.add(createRetrievalButton());
@@ -99,6 +100,6 @@ public class ComposedSearchPanelMorph {
 		retrieveButton.addActionListener(crl);
 		panel.add(retrieveButton);
 
-		return (JPanel) panel;
+		return panel;
 	}
 }
