@@ -145,7 +145,7 @@ public class FrameResultView extends JPanel implements ActionListener {
 
 		// 900 / 3 / 2 gives 150 px per thumbnail, and 600 / 4 gives 150 px.
 		int width = (int) (this.width / 3.0 / COLUMNS);
-		int height = (int) (this.height / this.ROWS);
+		int height = this.height / ROWS;
 
 		JPanel panel = new JPanel(new BorderLayout());
 		panel.setSize(new Dimension(width, height));
@@ -171,7 +171,7 @@ public class FrameResultView extends JPanel implements ActionListener {
 			float semantic, float sift) {
 
 		int width = (int) (this.width / 3.0 / COLUMNS);
-		int height = (int) (this.height / this.ROWS);
+		int height = this.height / ROWS;
 
 		JPanel panel = new JPanel(new BorderLayout());
 		panel.setSize(new Dimension(width, height));
@@ -227,8 +227,8 @@ public class FrameResultView extends JPanel implements ActionListener {
 		gl.setVgap(5);
 		this.resultThumbnailPanel = new JPanel(gl);
 
-		// Matches ROWS * COLUMNS and must change with them. Page 2 requests entries 8 to 16.
-		int panelelems = 2 * 4;
+		// Page 2 requests entries 8 to 16.
+		int panelelems = COLUMNS * ROWS;
 		int start = (currentResultDisplayed - 1) * panelelems;
 		int end = (currentResultDisplayed) * panelelems;
 
@@ -386,7 +386,7 @@ public class FrameResultView extends JPanel implements ActionListener {
 
 		FrameResultView fr = new FrameResultView();
 
-		GridLayout gl = new GridLayout(4, 2);
+		GridLayout gl = new GridLayout(ROWS, COLUMNS);
 		gl.setHgap(5);
 		gl.setVgap(5);
 		fr.resultThumbnailPanel = new JPanel(gl);
