@@ -21,8 +21,8 @@ public class AndComposer extends RetrievalComposer
 	public boolean specificRetrieval() 
 	{
 		getRatings().clear();
-		HashMap<String,Float> semRatings = (HashMap<String, Float>) semanticRetrieval.getRatings();
-		HashMap<String,Float> siftRatings = (HashMap<String, Float>) siftRetrieval.getRatings();
+		HashMap<String,Float> semRatings = semanticRetrieval.getRatings();
+		HashMap<String,Float> siftRatings = siftRetrieval.getRatings();
 		Float value;
 		for(String key : semRatings.keySet())
 		{

@@ -20,7 +20,7 @@ public class OrComposer extends RetrievalComposer
 	public boolean specificRetrieval()
 	{
 		ratings.clear();
-		final HashMap<String,Float> semRatings = (HashMap<String, Float>) semanticRetrieval.getRatings();
+		final HashMap<String,Float> semRatings = semanticRetrieval.getRatings();
 		final HashMap<String,Float> siftRatings = new HashMap<String, Float>(siftRetrieval.getRatings());
 		Float value;
 		for(final String key : semRatings.keySet())
