@@ -39,21 +39,21 @@ public class ComposedRetrievalListener implements ActionListener
 	private final Component textForms;
 	private final ROIManager roiManager;
 	
-	public ComposedRetrievalListener(final FreeTextSearchPanel freeText, final ROIManager roiManager2, final WeightingSliderPanel panel)
+	public ComposedRetrievalListener(final FreeTextSearchPanel freeText, final ROIManager roiManager, final WeightingSliderPanel panel)
 	{
 		this.sliderPanel = panel; 
 		this.textForms = freeText;
-		this.roiManager = roiManager2;
+		this.roiManager = roiManager;
 		// The free-text variant starts in weighted mode, so the slider is usable from the start.
 		sliderPanel.setEnabled(true);
 		composer = new WeightedComposer(sliderPanel);
 	}
 	
-	public ComposedRetrievalListener(final SearchFormPanel searchForms, final ROIManager roiManager2, final WeightingSliderPanel panel)
+	public ComposedRetrievalListener(final SearchFormPanel searchForms, final ROIManager roiManager, final WeightingSliderPanel panel)
 	{
 		this.sliderPanel = panel; 
 		this.textForms = searchForms;
-		this.roiManager = roiManager2;
+		this.roiManager = roiManager;
 		// Both retrieval fields are still null at this point. The composer gets the real
 		// retrievals through its setters just before each run.
 		composer = new OrComposer(semanticRetrieval,siftRetrieval);
