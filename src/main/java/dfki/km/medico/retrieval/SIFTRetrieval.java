@@ -165,10 +165,10 @@ public SIFTRetrieval(final String fileUrl, final Rectangle region, final int max
 		ratings.clear();
 		max = 0;
 		sum = 0;
-		final File tmpFile = new File(Config.getInstance().getProperty("defaultImageDirectory"));
+		final File defaultImageDirectory = new File(Config.getInstance().getProperty("defaultImageDirectory"));
 		// The image must lie under the default image directory. The check is a substring test on
 		// the URI's ASCII form.
-		if( !fileUrl.contains(tmpFile.toURI().toASCIIString()) )
+		if( !fileUrl.contains(defaultImageDirectory.toURI().toASCIIString()) )
 		{
 			if(comp == null)
 			{
