@@ -44,8 +44,7 @@ public final class AchillesLoader {
 		
 		try {
 			OWLOntology ontology = manager.loadOntology(URI.create(props.getProperty("Explanation")));
-			AchillesHandler handler = new AchillesHandler(ontology, manager);
-			return handler;
+			return new AchillesHandler(ontology, manager);
 		} catch (OWLOntologyCreationException e) {
 			logger.warn("Can't load ontology");
 		}
