@@ -28,25 +28,25 @@ public class ControlPanel extends JPanel {
 		add(m_ModePanel);
 		add(m_RelationPanel);
 		add(m_TransitivityPanel);
-		add(getControlPanel());
+		add(getMouseModePanel());
 	}
 	
 	// for processing mouse actions
-	private final JPanel getControlPanel() {
+	private final JPanel getMouseModePanel() {
 		JungHandler handler = m_Control.getJungHandler();
 		JungVisualizationViewer viewer = handler.getViewer();
-		JPanel m_MouseModePanel = new JPanel();
+		JPanel mouseModePanel = new JPanel();
 	
-		final JungDefaultModalGraphMouse m_GraphMouse = 
+		final JungDefaultModalGraphMouse graphMouse = 
 	        new JungDefaultModalGraphMouse(handler, new ExplorationAction(m_Control));
 	
-	    viewer.setGraphMouse(m_GraphMouse);
-	    viewer.addKeyListener(m_GraphMouse.getModeKeyListener());
+	    viewer.setGraphMouse(graphMouse);
+	    viewer.addKeyListener(graphMouse.getModeKeyListener());
 	
-	    JComboBox modeBox = m_GraphMouse.getModeComboBox();
-	    m_MouseModePanel.setBorder(BorderFactory.createTitledBorder("Mouse Mode"));
-	    m_MouseModePanel.add(modeBox);
-	    return m_MouseModePanel;
+	    JComboBox modeBox = graphMouse.getModeComboBox();
+	    mouseModePanel.setBorder(BorderFactory.createTitledBorder("Mouse Mode"));
+	    mouseModePanel.add(modeBox);
+	    return mouseModePanel;
 	}
 	
 	/**
