@@ -199,22 +199,22 @@ public class ExplorationBuilder {
    * For parent "Heart" and child "Wall of heart", the match is at 8, the cut gives "Wall of", and
    * the result is "Wall of...".
    */
-  private void formatLabel(JungNode n1, JungNode n2) {
-    String l1 = n1.getDefaultLabel();
-    String l2 = n2.getDefaultLabel();
+  private void formatLabel(JungNode parent, JungNode child) {
+    String parentLabel = parent.getDefaultLabel();
+    String childLabel = child.getDefaultLabel();
 
-    String tl1 = l1.trim().toLowerCase();
-    String tl2 = l2.trim().toLowerCase();
+    String parentKey = parentLabel.trim().toLowerCase();
+    String childKey = childLabel.trim().toLowerCase();
 
-    int index = tl2.indexOf(tl1);
+    int index = childKey.indexOf(parentKey);
 
     if (index != -1 && index != 0) {
-      l2 = l2.substring(0, (index - 1));
-      index = l2.lastIndexOf("of");
-      if (index != -1 && l2.endsWith("of")) {
-        l2 = l2.substring(0, (index - 1));
-        l2 = l2 + " of...";
-        n2.addMetaData("nodeLabelKey", l2);
+      childLabel = childLabel.substring(0, (index - 1));
+      index = childLabel.lastIndexOf("of");
+      if (index != -1 && childLabel.endsWith("of")) {
+        childLabel = childLabel.substring(0, (index - 1));
+        childLabel = childLabel + " of...";
+        child.addMetaData("nodeLabelKey", childLabel);
       }
     }
   }

@@ -39,19 +39,19 @@ public class JungBuilderUtil {
   public final JungEdge addEdge(JungNode n1, JungNode n2, String property) {
     JungEdge edge = m_Graph.addEdge(n1, n2);
     edge.addMetaData("uriKey", property);
-    ArrayList<JungNode> l1 = m_AdjacencyMap.get(n1);
-    ArrayList<JungNode> l2 = m_AdjacencyMap.get(n2);
-    if (l1 == null) {
-      l1 = new ArrayList<JungNode>();
-      m_AdjacencyMap.put(n1, l1);
+    ArrayList<JungNode> neighbours1 = m_AdjacencyMap.get(n1);
+    ArrayList<JungNode> neighbours2 = m_AdjacencyMap.get(n2);
+    if (neighbours1 == null) {
+      neighbours1 = new ArrayList<JungNode>();
+      m_AdjacencyMap.put(n1, neighbours1);
     }
-    if (l2 == null) {
-      l2 = new ArrayList<JungNode>();
-      m_AdjacencyMap.put(n2, l2);
+    if (neighbours2 == null) {
+      neighbours2 = new ArrayList<JungNode>();
+      m_AdjacencyMap.put(n2, neighbours2);
     }
     // Neighbours are stored both ways and without duplicates, so adjacency ignores edge direction.
-    if (!l1.contains(n2))l1.add(n2);
-    if (!l2.contains(n1))l2.add(n1);
+    if (!neighbours1.contains(n2))neighbours1.add(n2);
+    if (!neighbours2.contains(n1))neighbours2.add(n1);
     return edge;
   }
 
