@@ -68,7 +68,7 @@ public class ExplorationBuilder {
       index++;
       JungNode n2 = m_Builder.addNode(it.next());
       JungEdge edge = m_Builder.addEdge(n1, n2, Vocabulary.SUBCLASSOF_STRING);
-      labelEdge(size, index, " is-a ", edge, n2);
+      labelEdge(size, index, Vocabulary.SUBCLASS_OF_LABEL, edge, n2);
       m_Layout.setEdgeVisualization(edge, VisualizationProvider.SUB_CLASS_OF_EV);
       if (m_Control.isLayoutA()) {
         m_Layout.setConstraintA1(n2);
@@ -92,7 +92,7 @@ public class ExplorationBuilder {
       // Subclass edges run from the subclass to the center, so is-a always points toward the more
       // general class.
       JungEdge edge = m_Builder.addEdge(n2, n1, Vocabulary.SUBCLASSOF_STRING);
-      labelEdge(size, index, " is-a ", edge, n2);
+      labelEdge(size, index, Vocabulary.SUBCLASS_OF_LABEL, edge, n2);
       m_Layout.setEdgeVisualization(edge, VisualizationProvider.SUB_CLASS_OF_EV);
       if (m_Control.isLayoutA()) {
         m_Layout.setConstraintA2(n2);
@@ -122,8 +122,8 @@ public class ExplorationBuilder {
       // Left part-of edges point from the found class to the center, right part-of edges from the
       // center outward.
       JungEdge edge = m_Builder.addEdge(n2, n1,
-          "http://ontologies.example/medico/distances.owl#unified_part_of");
-      labelEdge(size, index, " part-of ", edge, n2);
+          AchillesHandler.PART_OF_STR);
+      labelEdge(size, index, Vocabulary.PART_OF_LABEL, edge, n2);
       renderParfOfEdge(edge, n1, n2, aHandler);
       // Only left part-of nodes get the shortened label.
       formatLabel(n1, n2);
@@ -148,8 +148,8 @@ public class ExplorationBuilder {
       index++;
       JungNode n2 = m_Builder.addNode(it.next());
       JungEdge edge = m_Builder.addEdge(n1, n2,
-          "http://ontologies.example/medico/distances.owl#unified_part_of");
-      labelEdge(size, index, " part-of ", edge, n2);
+          AchillesHandler.PART_OF_STR);
+      labelEdge(size, index, Vocabulary.PART_OF_LABEL, edge, n2);
       renderParfOfEdge(edge, n1, n2, aHandler);
       if (m_Control.isLayoutA()) {
         m_Layout.setConstraintA4(n2);

@@ -27,9 +27,9 @@ public class ModePanel extends JPanel implements Vocabulary, ItemListener
     super();
     m_Control = control;
     setLayout(new GridLayout(2, 1));
-    setBorder(BorderFactory.createTitledBorder("Mode"));
-    m_Teleporting = new JRadioButton("Teleporting");
-    m_Exploration = new JRadioButton("Exploration");
+    setBorder(BorderFactory.createTitledBorder(MODE_PANEL_TITLE));
+    m_Teleporting = new JRadioButton(TELEPORTING_BUTTON_TITLE);
+    m_Exploration = new JRadioButton(EXPLORATION_BUTTON_TITLE);
     ButtonGroup group = new ButtonGroup();
     group.add(m_Teleporting);
     group.add(m_Exploration);

@@ -25,10 +25,10 @@ public class RelationPanel extends JPanel implements Vocabulary, ItemListener
   {
     m_Control = control;
     setLayout(new GridLayout(2, 1));
-    setBorder(BorderFactory.createTitledBorder("Relation"));
-    m_SubClassBox = new JCheckBox("is-a");
+    setBorder(BorderFactory.createTitledBorder(RELATION_PANEL_TITLE));
+    m_SubClassBox = new JCheckBox(SUB_CLASS_BOX_TITLE);
     m_SubClassBox.setSelected(true);
-    m_PartOfBox = new JCheckBox("part-of");
+    m_PartOfBox = new JCheckBox(PART_OF_BOX_TITLE);
     m_PartOfBox.setSelected(true);
     m_SubClassBox.addItemListener(this);
     m_PartOfBox.addItemListener(this);

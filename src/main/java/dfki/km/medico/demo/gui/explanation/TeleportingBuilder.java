@@ -238,12 +238,12 @@ public class TeleportingBuilder
   {
     if (RDFS.subClassOf.toString().equals(edge.getMetaData("uriKey")))
     {
-      edge.addMetaData("edgeLabelKey"," is-a ");
+      edge.addMetaData("edgeLabelKey",Vocabulary.SUBCLASS_OF_LABEL);
       m_Layout.setEdgeVisualization(edge, VisualizationProvider.SUB_CLASS_OF_EV);      
     }
     else if(AchillesHandler.PART_OF_URI.toString().equals(edge.getMetaData("uriKey")))
     {
-      edge.addMetaData("edgeLabelKey"," part-of ");
+      edge.addMetaData("edgeLabelKey",Vocabulary.PART_OF_LABEL);
       m_Layout.setEdgeVisualization(edge, VisualizationProvider.PART_OF_EV);      
     }
   } 
