@@ -128,8 +128,8 @@ public final class VisualizationProvider {
 		nv.getLabelVisualization().setFontSize(12);
 		nv.getLabelVisualization().setPosition(Position.S);
 		nv.getShapeVisualization().setShapeType(-1);
-		nv.getLabelVisualization().setLineBreak(true);
-		nv.getLabelVisualization().setLineLength(12);
+		nv.getLabelVisualization().setLineBreak(LINE_BREAK);
+		nv.getLabelVisualization().setLineLength(LINE_LENGTH);
 		nv.getLabelVisualization().setIcon(IconArchive.getIcon("disease.png"));
 
 		return nv;
@@ -148,8 +148,8 @@ public final class VisualizationProvider {
 		nv.getShapeVisualization().setShapeType(2);
 		nv.getShapeVisualization().setFillPaint(new Color(190, 210, 255));
 
-		nv.getLabelVisualization().setLineBreak(true);
-		nv.getLabelVisualization().setLineLength(12);
+		nv.getLabelVisualization().setLineBreak(LINE_BREAK);
+		nv.getLabelVisualization().setLineLength(LINE_LENGTH);
 		nv.getLabelVisualization().setIcon(IconArchive.getIcon("disease.png"));
 
 		return nv;
@@ -167,8 +167,8 @@ public final class VisualizationProvider {
 		nv.getLabelVisualization().setIcon(IconArchive.getIcon("disease.png"));
 
 		nv.getShapeVisualization().setShapeType(-1);
-		nv.getLabelVisualization().setLineBreak(true);
-		nv.getLabelVisualization().setLineLength(12);
+		nv.getLabelVisualization().setLineBreak(LINE_BREAK);
+		nv.getLabelVisualization().setLineLength(LINE_LENGTH);
 
 		return nv;
 	}
@@ -182,8 +182,8 @@ public final class VisualizationProvider {
 		nv.getLabelVisualization().setPosition(Position.N);
 		nv.getLabelVisualization().setIcon(IconArchive.getIcon("disease.png"));
 		nv.getShapeVisualization().setShapeType(-1);
-		nv.getLabelVisualization().setLineBreak(true);
-		nv.getLabelVisualization().setLineLength(12);
+		nv.getLabelVisualization().setLineBreak(LINE_BREAK);
+		nv.getLabelVisualization().setLineLength(LINE_LENGTH);
 
 		return nv;
 	}
@@ -198,8 +198,8 @@ public final class VisualizationProvider {
 		nv.getShapeVisualization().setFillPaint(new Color(150, 180, 255));
 
 		nv.getLabelVisualization().setIcon(IconArchive.getIcon("disease.png"));
-		nv.getLabelVisualization().setLineBreak(true);
-		nv.getLabelVisualization().setLineLength(12);
+		nv.getLabelVisualization().setLineBreak(LINE_BREAK);
+		nv.getLabelVisualization().setLineLength(LINE_LENGTH);
 
 		return nv;
 	}
@@ -214,8 +214,8 @@ public final class VisualizationProvider {
 		nv.getShapeVisualization().setFillPaint(new Color(190, 210, 255));
 
 		nv.getLabelVisualization().setIcon(IconArchive.getIcon("disease.png"));
-		nv.getLabelVisualization().setLineBreak(true);
-		nv.getLabelVisualization().setLineLength(12);
+		nv.getLabelVisualization().setLineBreak(LINE_BREAK);
+		nv.getLabelVisualization().setLineLength(LINE_LENGTH);
 
 		return nv;
 	}
@@ -229,8 +229,8 @@ public final class VisualizationProvider {
 		nv.getShapeVisualization().setShapeType(2);
 		nv.getShapeVisualization().setFillPaint(new Color(225, 255, 225));
 		nv.getLabelVisualization().setIcon(IconArchive.getIcon("disease.png"));
-		nv.getLabelVisualization().setLineBreak(true);
-		nv.getLabelVisualization().setLineLength(12);
+		nv.getLabelVisualization().setLineBreak(LINE_BREAK);
+		nv.getLabelVisualization().setLineLength(LINE_LENGTH);
 
 		return nv;
 	}
@@ -244,8 +244,8 @@ public final class VisualizationProvider {
 		nv.getShapeVisualization().setShapeType(2);
 		nv.getShapeVisualization().setFillPaint(new Color(150, 255, 150));
 		nv.getLabelVisualization().setIcon(IconArchive.getIcon("disease.png"));
-		nv.getLabelVisualization().setLineBreak(true);
-		nv.getLabelVisualization().setLineLength(12);
+		nv.getLabelVisualization().setLineBreak(LINE_BREAK);
+		nv.getLabelVisualization().setLineLength(LINE_LENGTH);
 
 		return nv;
 	}
@@ -260,8 +260,8 @@ public final class VisualizationProvider {
 		nv.getShapeVisualization().setShapeType(2);
 		nv.getShapeVisualization().setFillPaint(new Color(225, 255, 225));
 		nv.getLabelVisualization().setIcon(IconArchive.getIcon("anatomy.png"));
-		nv.getLabelVisualization().setLineBreak(true);
-		nv.getLabelVisualization().setLineLength(12);
+		nv.getLabelVisualization().setLineBreak(LINE_BREAK);
+		nv.getLabelVisualization().setLineLength(LINE_LENGTH);
 
 		return nv;
 	}
@@ -276,8 +276,8 @@ public final class VisualizationProvider {
 		nv.getShapeVisualization().setShapeType(2);
 		nv.getShapeVisualization().setFillPaint(new Color(190, 210, 255));
 		nv.getLabelVisualization().setIcon(IconArchive.getIcon("anatomy.png"));
-		nv.getLabelVisualization().setLineBreak(true);
-		nv.getLabelVisualization().setLineLength(12);
+		nv.getLabelVisualization().setLineBreak(LINE_BREAK);
+		nv.getLabelVisualization().setLineLength(LINE_LENGTH);
 
 		return nv;
 	}
@@ -292,8 +292,8 @@ public final class VisualizationProvider {
 		nv.getShapeVisualization().setShapeType(2);
 		nv.getShapeVisualization().setFillPaint(new Color(150, 180, 255));
 		nv.getLabelVisualization().setIcon(IconArchive.getIcon("anatomy.png"));
-		nv.getLabelVisualization().setLineBreak(true);
-		nv.getLabelVisualization().setLineLength(12);
+		nv.getLabelVisualization().setLineBreak(LINE_BREAK);
+		nv.getLabelVisualization().setLineLength(LINE_LENGTH);
 
 		return nv;
 	}
@@ -307,8 +307,8 @@ public final class VisualizationProvider {
 		nv.getLabelVisualization().setPosition(Position.CNTR);
 
 		nv.getLabelVisualization().setIcon(IconArchive.getIcon("anatomy.png"));
-		nv.getLabelVisualization().setLineBreak(true);
-		nv.getLabelVisualization().setLineLength(12);
+		nv.getLabelVisualization().setLineBreak(LINE_BREAK);
+		nv.getLabelVisualization().setLineLength(LINE_LENGTH);
 		nv.getShapeVisualization().setShapeType(2);
 		nv.getShapeVisualization().setFillPaint(new Color(255, 150, 160));
 
@@ -328,8 +328,8 @@ public final class VisualizationProvider {
 		// The label sits above the node here; annotation and identical concepts put it below.
 		nv.getLabelVisualization().setPosition(Position.N);
 		nv.getLabelVisualization().setIcon(IconArchive.getIcon("anatomy.png"));
-		nv.getLabelVisualization().setLineBreak(true);
-		nv.getLabelVisualization().setLineLength(12);
+		nv.getLabelVisualization().setLineBreak(LINE_BREAK);
+		nv.getLabelVisualization().setLineLength(LINE_LENGTH);
 		nv.getShapeVisualization().setShapeType(-1);
 
 		return nv;
@@ -346,8 +346,8 @@ public final class VisualizationProvider {
 		nv.getLabelVisualization().setPosition(Position.S);
 		nv.getLabelVisualization().setIcon(IconArchive.getIcon("anatomy.png"));
 
-		nv.getLabelVisualization().setLineBreak(true);
-		nv.getLabelVisualization().setLineLength(12);
+		nv.getLabelVisualization().setLineBreak(LINE_BREAK);
+		nv.getLabelVisualization().setLineLength(LINE_LENGTH);
 		nv.getShapeVisualization().setShapeType(-1);
 
 		return nv;
@@ -364,8 +364,8 @@ public final class VisualizationProvider {
 		nv.getLabelVisualization().setPosition(Position.S);
 		nv.getShapeVisualization().setShapeType(-1);
 		nv.getLabelVisualization().setIcon(IconArchive.getIcon("anatomy.png"));
-		nv.getLabelVisualization().setLineBreak(true);
-		nv.getLabelVisualization().setLineLength(12);
+		nv.getLabelVisualization().setLineBreak(LINE_BREAK);
+		nv.getLabelVisualization().setLineLength(LINE_LENGTH);
 
 		return nv;
 	}
@@ -384,8 +384,8 @@ public final class VisualizationProvider {
 		nv.getShapeVisualization().setShapeType(2);
 		nv.getShapeVisualization().setFillPaint(new Color(190, 210, 255));
 
-		nv.getLabelVisualization().setLineBreak(true);
-		nv.getLabelVisualization().setLineLength(12);
+		nv.getLabelVisualization().setLineBreak(LINE_BREAK);
+		nv.getLabelVisualization().setLineLength(LINE_LENGTH);
 		nv.getLabelVisualization().setIcon(IconArchive.getIcon("anatomy.png"));
 
 		return nv;
