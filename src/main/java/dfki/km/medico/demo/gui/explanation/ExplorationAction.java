@@ -28,7 +28,7 @@ public class ExplorationAction implements IndividualMouseAction {
     if (pickSupport != null) {
       // getVertex returns null when no vertex is under the click, so clicks on empty space do
       // nothing.
-      JungNode node = (JungNode) pickSupport.getVertex(vv.getModel().getGraphLayout(), p.getX(), p.getY());
+      JungNode node = pickSupport.getVertex(vv.getModel().getGraphLayout(), p.getX(), p.getY());
       if (node != null) {
         String concept = node.getMetaData("uriKey").toString();
         
