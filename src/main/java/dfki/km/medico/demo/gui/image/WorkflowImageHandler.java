@@ -112,9 +112,9 @@ public class WorkflowImageHandler extends JPanel {
 		// add region of interest manager
 		this.add(infoTable, BorderLayout.CENTER);
 
-		JPanel panel3 = new JPanel();
+		JPanel resultPanel = new JPanel();
 
-		panel3.setBorder(BorderFactory.createCompoundBorder(
+		resultPanel.setBorder(BorderFactory.createCompoundBorder(
 				BorderFactory.createTitledBorder("Image Result Visualization"),
 				BorderFactory.createEmptyBorder(3, 3, 3, 3)));
 
@@ -126,9 +126,9 @@ public class WorkflowImageHandler extends JPanel {
 				.getAbsolutePath());
 		
 		FileSaver imageSaver = new FileSaver(image);
-		File createTempMedicoResource = MedicoResource.createTemporaryFile("testor", ".png");
-		imageSaver.saveAsPng(createTempMedicoResource.getAbsolutePath());
-		image = new ImagePlus(createTempMedicoResource.getAbsolutePath());
+		File tempPngFile = MedicoResource.createTemporaryFile("testor", ".png");
+		imageSaver.saveAsPng(tempPngFile.getAbsolutePath());
+		image = new ImagePlus(tempPngFile.getAbsolutePath());
 
 		// A separate copy of the original becomes the result image; both it and the comparison
 		// base are converted to RGB before any region is compared.
@@ -141,19 +141,19 @@ public class WorkflowImageHandler extends JPanel {
 		
 		for (int i = 0; i < rois.size(); i++) {
 
-			ImageRegion mieoImageRegion = (ImageRegion) (Object) rois.getMieoImageRegion(i);
+			ImageRegion mieoImageRegion = (ImageRegion) rois.getMieoImageRegion(i);
 			ClosableIterator<String> allMano_hasImageVisualizationURL = mieoImageRegion
 					.getAllImageVisualizationURL();
 			
 			// Only the first visualization URL of each region is read.
-			String next = allMano_hasImageVisualizationURL.next();
+			String visualizationUrl = allMano_hasImageVisualizationURL.next();
 			allMano_hasImageVisualizationURL.close();
-			if (!next.startsWith("file:///")
-					& next.startsWith("file:/")) {
-				next = "file://" + next.substring(5);
+			if (!visualizationUrl.startsWith("file:///")
+					& visualizationUrl.startsWith("file:/")) {
+				visualizationUrl = "file://" + visualizationUrl.substring(5);
 			}
 			
-			ImagePlus ir = new ImagePlus(next);
+			ImagePlus ir = new ImagePlus(visualizationUrl);
 			ImageComparison imageComparison = new ImageComparison(image,
 					ir);
 			Boolean[][] modificationMap = imageComparison.getEqualityMap();
@@ -164,13 +164,13 @@ public class WorkflowImageHandler extends JPanel {
 
 		}
 
-		panel3.setLayout(gridLayout);
+		resultPanel.setLayout(gridLayout);
 
-		panel3.add(loadAndOpenImage(medicoResource));
+		resultPanel.add(loadAndOpenImage(medicoResource));
 
 		// add image visualizer
 
-		this.add(panel3, BorderLayout.SOUTH);
+		this.add(resultPanel, BorderLayout.SOUTH);
 
 	}
 
