@@ -116,10 +116,10 @@ public class ContrastWindowingPanel extends JPanel {
 					continue;
 				}
 
-				int iMin = new Integer(TypeConverter.toInt(nMinHU
-						.asDatatypeLiteral()));
-				int iMax = new Integer(TypeConverter.toInt(nMaxHU
-						.asDatatypeLiteral()));
+				int iMin = TypeConverter.toInt(nMinHU
+						.asDatatypeLiteral());
+				int iMax = TypeConverter.toInt(nMaxHU
+						.asDatatypeLiteral());
 
 				// The display name is the part after the last '#', e.g. "...#Bone" gives "Bone".
 				// Without a '#', lastIndexOf returns -1 and the whole string is used.
@@ -204,11 +204,11 @@ public class ContrastWindowingPanel extends JPanel {
 			
 			public void actionPerformed(ActionEvent e) {
 
-				ImagePlus ip = Windows.getInstance().getImageHandler().getImagePlus();
+				ImagePlus imp = Windows.getInstance().getImageHandler().getImagePlus();
 				// Restores the processor's own display range. The fields are cleared so they no
 				// longer show a window.
-				ip.getProcessor().resetMinAndMax();
-				ip.updateChannelAndDraw();
+				imp.getProcessor().resetMinAndMax();
+				imp.updateChannelAndDraw();
 				
 				minField.setText("");
 				maxField.setText("");
@@ -229,19 +229,19 @@ public class ContrastWindowingPanel extends JPanel {
 		if (Windows.getInstance().getImageHandler()!=null){
 			// Both bounds are shifted by 1000 before use, e.g. typed -100 and 200 become 900 and
 			// 1200.
-			ImagePlus ip= Windows.getInstance().getImageHandler().getImagePlus();
+			ImagePlus imp= Windows.getInstance().getImageHandler().getImagePlus();
 			//The image pixels are in signed shorts and to display them,
 			// we must adjust the minimum and maximum thresholds:
 			try {
-				ip.getProcessor().setMinAndMax(
-						(new Integer(minField.getText())).intValue() + 1000,
-						(new Integer(maxField.getText())).intValue() + 1000);
+				imp.getProcessor().setMinAndMax(
+						Integer.parseInt(minField.getText()) + 1000,
+						Integer.parseInt(maxField.getText()) + 1000);
 			} catch (NumberFormatException e) {
 				JOptionPane.showMessageDialog(null, "Please enter whole numbers as the window's minimum and maximum.",
 						"Information", JOptionPane.ERROR_MESSAGE);
 				return;
 			}
-			ip.updateChannelAndDraw();
+			imp.updateChannelAndDraw();
 			
 			Windows.getInstance().getImageHandler().repaintMe();
 
