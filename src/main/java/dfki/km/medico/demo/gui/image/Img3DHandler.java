@@ -153,10 +153,10 @@ public class Img3DHandler extends ImageHandlerBase implements ImageHandlerInterf
          }
          // The float operands avoid integer division, which would give 0 for any downscale. For
          // example, with maxSize 700, a 1400x700 image scales by 0.5 to 700x350.
-         float aspectRatio = ((float)0 + maxSize) / ((float)0 + longestSide);
+         float scale = (float)maxSize / longestSide;
 
          AffineTransform tx = new AffineTransform();
-         tx.scale(aspectRatio, aspectRatio);
+         tx.scale(scale, scale);
          AffineTransformOp op = new AffineTransformOp(tx, AffineTransformOp.TYPE_BILINEAR);
          image = op.filter(ImageUtils.toBufferedImage(image), null);
       }

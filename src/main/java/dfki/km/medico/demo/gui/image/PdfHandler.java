@@ -157,10 +157,10 @@ public class PdfHandler extends ImageHandlerBase implements ImageHandlerInterfac
             longestSide = bufferedImage.getWidth();
          }
          // For example, a 595x841 page with maxSize 700 scales by about 0.832 to roughly 495x700.
-         float aspectRatio = ((float)0 + maxSize) / ((float)0 + longestSide);
+         float scale = (float)maxSize / longestSide;
 
          AffineTransform tx = new AffineTransform();
-         tx.scale(aspectRatio, aspectRatio);
+         tx.scale(scale, scale);
          AffineTransformOp op = new AffineTransformOp(tx, AffineTransformOp.TYPE_BILINEAR);
          image = op.filter(ImageUtils.toBufferedImage(image), null);
       }
