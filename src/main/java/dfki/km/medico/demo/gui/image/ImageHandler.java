@@ -225,9 +225,9 @@ public class ImageHandler
        * the volume file is looked up via the component relation of the image region.
        */
       MedicoResource medicoResource = null;
-      ClosableIterator<Statement> volumeFileUrl;
+      ClosableIterator<Statement> componentStatements;
 
-      volumeFileUrl =
+      componentStatements =
          model.findStatements(
             Variable.ANY, new URIImpl(
                "http://ontologies.example/medico/unified/mano#hasComponent"),
@@ -235,7 +235,7 @@ public class ImageHandler
 
       // When no hasComponent statement points at the region, the URI is taken as the volume file
       // itself (a volume opened as a file).
-      if(!volumeFileUrl.hasNext())
+      if(!componentStatements.hasNext())
       {
          logger.error("Could not retrieve file URI for mieo:ImageRegion instance "
             + imageRegionUrl);
@@ -243,11 +243,11 @@ public class ImageHandler
       }
       else
       {
-         medicoResource = new MedicoResource(volumeFileUrl.next().getSubject().toString());
+         medicoResource = new MedicoResource(componentStatements.next().getSubject().toString());
       }
 
       // The subject has already been read, so the iterator can be closed here.
-      volumeFileUrl.close();
+      componentStatements.close();
       Setup.getInstance().setCurve(medicoResource);
       SocketServer.getInstance().send(medicoResource.getSpotletMessage());
       return new Img3DHandler(medicoResource, imageRegionUrl);
