@@ -21,7 +21,7 @@ import javax.swing.BorderFactory;
  */
 public class BodyRegionVisualizer extends ImagePanel {
 	private static final long serialVersionUID = 131654137079411851L;
-	private final Map<String, Rectangle> alMappings;
+	private final Map<String, Rectangle> mappings;
 	final String BODY_REGION_ABDOMEN = "ABDOMEN";
 	final String BODY_REGION_ANKLE = "ANKLE";
 	final String BODY_REGION_ARM = "ARM";
@@ -56,7 +56,7 @@ public class BodyRegionVisualizer extends ImagePanel {
 				BorderFactory.createEmptyBorder(3, 3, 3, 3)));
 		// The map must exist before loadMappingProperties fills it and before update draws from
 		// it.
-		alMappings = new HashMap<String, Rectangle>();
+		mappings = new HashMap<String, Rectangle>();
 		// Display clear body
 		loadImage("src/main/resources/data/images/bodyOutline.png");
 		scaleImage();
@@ -73,7 +73,7 @@ public class BodyRegionVisualizer extends ImagePanel {
 	}
 
 	public void addMapping(String sKey, Rectangle value) {
-		alMappings.put(sKey, value);
+		mappings.put(sKey, value);
 	}
 
 	/**
@@ -83,8 +83,8 @@ public class BodyRegionVisualizer extends ImagePanel {
 	public void drawMapping(String sPart) {
 		loadImage("src/main/resources/data/images/bodyOutline.png");
 		scaleImage();
-		if (alMappings.containsKey(sPart)) {
-			Rectangle rect = alMappings.get(sPart);
+		if (mappings.containsKey(sPart)) {
+			Rectangle rect = mappings.get(sPart);
 			drawRectangle(rect.x, rect.y, rect.width, rect.height);
 		}
 	}
