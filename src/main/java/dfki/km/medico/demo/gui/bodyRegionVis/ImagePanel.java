@@ -100,7 +100,7 @@ public class ImagePanel extends JPanel {
 				if (ih == 0.0f) {
 					ih = -1.0f;
 				}
-				scaledImage = image.getScaledInstance(new Float(iw).intValue(), new Float(ih).intValue(),
+				scaledImage = image.getScaledInstance((int) iw, (int) ih,
 						Image.SCALE_DEFAULT);
 			} else {
 				scaledImage = image;
