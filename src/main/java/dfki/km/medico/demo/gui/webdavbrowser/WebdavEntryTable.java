@@ -60,14 +60,14 @@ public class WebdavEntryTable implements HyperlinkListener
     {
       // Only the ".dcm" suffix of the link text is checked. Any other link must resolve to a
       // directory, or it is rejected.
-      if(!evt.getDescription().toString().endsWith(".dcm"))
+      if(!evt.getDescription().endsWith(".dcm"))
       {
         try
         {
           MedicoResource mr =  new MedicoResource(evt.getURL().toURI());
           if (mr.isDirectory())
           {
-            changeDirectory(evt.getDescription().toString());
+            changeDirectory(evt.getDescription());
             // Replaces the URL that changeDirectory stored with the event's URL form.
             this.currentUrl = evt.getURL().toString();
           }
