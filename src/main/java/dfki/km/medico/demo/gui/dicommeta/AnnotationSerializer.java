@@ -74,11 +74,10 @@ public class AnnotationSerializer {
 		List<String> listFullButNonRecursive = new ArrayList<>();
 
 		// Retrieve all relevant annotations and store for serializing
-		final Model model = tscImageAnnotations.getConceptWithPropertiesRecursive(hsOnlyLinkage,
+		// Replaces the model, which discards anything readFromFile added earlier.
+		m = tscImageAnnotations.getConceptWithPropertiesRecursive(hsOnlyLinkage,
 				hsFullButNonRecursive, listOnlyLinkageStartWith, listFullButNonRecursive, null, null,
 				mieo_image.asURI());
-		// Replaces the model, which discards anything readFromFile added earlier.
-		m = model;
 	}
 
 	public void integrateInCentralAnnotations() {
