@@ -155,12 +155,12 @@ public class ROIDoubleClickListener {
 		// resource's statements into target, then walks them; a resource already copied (such as
 		// one linking back) is not walked again. Literal objects are skipped because asResource
 		// throws ClassCastException for them.
-		Statement state = null;
+		Statement statement = null;
 		while (iter.hasNext()) {
-			state = iter.next();
+			statement = iter.next();
 			Resource object = null;
 			try {
-				object = state.getObject().asResource();
+				object = statement.getObject().asResource();
 			} catch (ClassCastException e){
 				continue;
 			}
