@@ -100,8 +100,8 @@ public class TalsaRex implements ActionListener,Serializable
 	/**
 	 * folder containing all plugins
 	 */
-	String m_strPluginDirectory		= TalsaRexConstants.addKafkaBaseDir2RelativePath("./plugins");;
-	String m_strThemesDirectory		= TalsaRexConstants.addKafkaBaseDir2RelativePath("./resource/themes");;
+	String m_strPluginDirectory		= TalsaRexConstants.addKafkaBaseDir2RelativePath("./plugins");
+	String m_strThemesDirectory		= TalsaRexConstants.addKafkaBaseDir2RelativePath("./resource/themes");
 
     public TalsaRex(String strTitle, final Config config) throws Exception
     {
@@ -355,7 +355,7 @@ public class TalsaRex implements ActionListener,Serializable
 		//	set up UriResolver
 		SAYTListML				saytList						= new SAYTListML();
 		
-		TripleStoreConnection	tripleStoreConnection			= TripleStoreConnectionManager.getInstance().getConnectionByName("ImageAnnotations");;
+		TripleStoreConnection	tripleStoreConnection			= TripleStoreConnectionManager.getInstance().getConnectionByName("ImageAnnotations");
 		
 		//	create uris to name mappings from Physician instances
 		ClosableIterator<Resource> allInstances = Physician.getAllInstances(tripleStoreConnection.getModel());
