@@ -8,6 +8,7 @@ import dfki.km.medico.common.tsa.TripleStoreConnectionManager;
 
 import java.awt.EventQueue;
 import java.awt.Rectangle;
+import java.awt.Robot;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -37,7 +38,11 @@ public class PlatformLayoutPersistenceTest {
 			final TalsaRex platform = new TalsaRex("first start", Config.getInstance());
 			platform.setClosingBehaviour(false);
 			final Rectangle mainBounds = new Rectangle(30, 40, 700, 500);
+			// the window system's late report of the first placement would undo the move
+			Robot robot = new Robot();
+			robot.waitForIdle();
 			TalsaRex.m_MainFrame.setBounds(mainBounds);
+			robot.waitForIdle();
 			final String viewDir = new File(base, "plugins/views/Platform/Runnables").getPath();
 			EventQueue.invokeAndWait(new Runnable() {
 				public void run() {
